@@ -1123,6 +1123,17 @@ public class ScreenGame implements IScreen {
         iWaterTowerPosY = 0;
     }
 
+    public void restartBox() {
+        bBoxExist = false;
+        bBoxJustCreated = false;
+        iBoxX = 0;
+        iBoxY = 0;
+        iBoxW = 0;
+        iBoxCnt = 0;
+        iBoxHlpX = 0;
+        iBoxHlpW = 0;
+    }
+
     /**
      * The tower is six tiles wide, so it stays until it is six tiles off the left edge.
      */

@@ -1,0 +1,88 @@
+package com.minotra.thiefdashfree;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Bitmap font: all glyphs side by side in one image row; glyph i of chars sits at xPos[i] and is
+ * widths[i] wide (see FontDef). The space is not drawn, only stepped over.
+ */
+public class BmpFont
+{
+	Image img;
+	short[] chars;
+	short[] xPos;
+	byte[] widths;
+	int iSpacing;   // pixels between glyphs
+	int iHeight;    // glyph height = image height
+
+	/**
+	 * bFlag: the game always passes false; nothing is done with it.
+	 */
+	public BmpFont(Image img, short[] chars, short[] xPos, byte[] widths, int spacing, boolean bFlag)
+	{
+		this.img = img;
+		this.chars = chars;
+		this.xPos = xPos;
+		this.widths = widths;
+		iSpacing = spacing;
+		iHeight = img.getHeight();
+	}
+
+	public int getHeight()
+	{
+		return iHeight;
+	}
+
+	/**
+	 * Index of c in chars; a character not in the font counts as the space (last entry).
+	 */
+	private int indexOf(char c)
+	{
+		for (int i = 0; i < chars.length; i++)
+			if (chars[i] == c)
+				return i;
+		return chars.length - 1;
+	}
+
+	public int GetTextWidth(String s)
+	{
+		int w = 0;
+		for (int i = 0; i < s.length(); i++)
+			w += widths[indexOf(s.charAt(i))] + iSpacing;
+		return w;
+	}
+
+	/**
+	 * x, y is the top-left of the text. Each glyph is drawn inside the current clip, which is
+	 * restored afterwards.
+	 */
+	public void DrawText(Graphics g, int x, int y, String s)
+	{
+		int cx = g.getClipX();
+		int cy = g.getClipY();
+		int cw = g.getClipWidth();
+		int ch = g.getClipHeight();
+		int space = chars.length - 1;
+		for (int i = 0; i < s.length(); i++)
+		{
+			int idx = indexOf(s.charAt(i));
+			int w = widths[idx];
+			if (idx != space)
+			{
+				// glyph rectangle intersected with the caller's clip
+				int x1 = Math.max(x, cx);
+				int y1 = Math.max(y, cy);
+				int x2 = Math.min(x + w, cx + cw);
+				int y2 = Math.min(y + iHeight, cy + ch);
+				if (x2 > x1 && y2 > y1)
+				{
+					g.setClip(x1, y1, x2 - x1, y2 - y1);
+					g.drawImage(img, x - xPos[idx], y, Graphics.TOP | Graphics.LEFT);
+				}
+			}
+			x += w + iSpacing;
+		}
+		g.setClip(cx, cy, cw, ch);
+	}
+}
