@@ -64,7 +64,7 @@ public class ScoreCanvas extends Canvas implements Runnable {
 	public static final int MODE_SYNCHRO = 8;
 	
 	// adresa servera
-	private static String SERVICE_URL = "http://scores.example/scoreservice.php?a=";
+	private static String SERVICE_URL = System.getProperty("scoreServiceUrl", "http://scores.example/scoreservice.php?a=");
 	
 	private static String SERVICE_RESULT_OK = "ss:OK";
 	
