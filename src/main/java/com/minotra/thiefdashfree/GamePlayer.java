@@ -377,7 +377,7 @@ public class GamePlayer {
         if (iWidth == 240 && iHeight == 348) {
             iActualResIdx = 1;
         }
-        if (iWidth == 240 && iHeight == 432) {
+        if (iWidth == 240 && (iHeight == 400 || iHeight == 432)) {
             iActualResIdx = 1;
         }
         if (iWidth == 320 && iHeight == 240) {
