@@ -1,6 +1,8 @@
 package com.minotra.thiefdashfree;
 
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -8,13 +10,22 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Starts the game from InlogicMidletActivity as Android would and plays it as a person does. */
 public class GameHarness {
@@ -114,5 +125,38 @@ public class GameHarness {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			shot().compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	private static final Map<DataSource, String> music = new HashMap<DataSource, String>();
+	private static final List<MediaPlayer> players = new CopyOnWriteArrayList<MediaPlayer>();
+
+	/**
+	 * The host's part for music (before start): tells Robolectric's media player the assets, known
+	 * by their offset, and records the players made from now on.
+	 */
+	public static void recordMusic(String... assets) throws IOException {
+		final Map<Long, String> byOffset = new HashMap<Long, String>();
+		music.clear();
+		players.clear();
+		for (String a : assets) {
+			AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getAssets().openFd(a);
+			byOffset.put(afd.getStartOffset(), a);
+			afd.close();
+			music.put(DataSource.toDataSource(a), a);
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		}
+		DataSource.setFileDescriptorTransform((fd, offset) -> String.valueOf(byOffset.get(offset)));
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(p));
+	}
+
+	/** The recorded music assets playing now, " loop" added to those that loop. */
+	public static List<String> musicPlaying() {
+		List<String> playing = new ArrayList<String>();
+		for (MediaPlayer p : players) {
+			if (p.isPlaying()) {
+				playing.add(music.get(Shadow.<ShadowMediaPlayer>extract(p).getDataSource()) + (p.isLooping() ? " loop" : ""));
+			}
+		}
+		return playing;
 	}
 }

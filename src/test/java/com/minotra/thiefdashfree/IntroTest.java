@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.MediaPlayer;
 
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 import javax.microedition.rms.RecordStore;
 
@@ -20,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** Sound prompt, stored music setting, menu music and the two splash images, from the start. */
 @RunWith(MidpTestRunner.class)
@@ -54,43 +48,23 @@ public class IntroTest {
 
 	@Test
 	public void menuMusicPlaysWhenMusicIsOnAndNotWhenOff() throws Exception {
-		// The host's part: the media player shadow is told the music asset, keyed by its offset.
-		DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
-		AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getAssets().openFd("menu.mid");
-		DataSource menu = DataSource.toDataSource("asset@" + afd.getStartOffset());
-		afd.close();
-		ShadowMediaPlayer.addMediaInfo(menu, new ShadowMediaPlayer.MediaInfo(60000, 0));
-		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setCreateListener((p, s) -> players.add(p));
-
+		GameHarness.recordMusic("menu.mid", "game.mid");
 		GameHarness h = GameHarness.start(null);
 		h.tap(80, 240);
 		h.tap(160, 240);
 		h.tap(160, 240);
 		h.waitUntil(() -> MainCanvas.activeScreen == MainCanvas.scrMenu, 5000);
 		h.idle(200);
-		int playing = 0;
-		for (MediaPlayer p : players) {
-			if (p.isPlaying()) {
-				playing++;
-				assertEquals(menu, Shadow.<ShadowMediaPlayer>extract(p).getDataSource());
-				assertTrue(p.isLooping());
-			}
-		}
-		assertEquals(1, playing);
+		assertEquals(Arrays.asList("menu.mid loop"), GameHarness.musicPlaying());
 
 		h.controller.pause().stop().destroy();
-		players.clear();
 		h = GameHarness.start(null);
 		h.tap(240, 240);
 		h.tap(160, 240);
 		h.tap(160, 240);
 		h.waitUntil(() -> MainCanvas.activeScreen == MainCanvas.scrMenu, 5000);
 		h.idle(200);
-		assertFalse(players.isEmpty());
-		for (MediaPlayer p : players) {
-			assertFalse(p.isPlaying());
-		}
+		assertEquals(Arrays.asList(), GameHarness.musicPlaying());
 	}
 
 	private static int centre(GameHarness h) {
