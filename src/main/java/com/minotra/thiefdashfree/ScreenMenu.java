@@ -250,7 +250,7 @@ public class ScreenMenu implements IScreen {
         Resources.paintRightButton(7, graphics);
         Resources.paintTextIntoTable(graphics);
         if (Resources.bScrolling) {
-            if (Resources.iTextStartLine != 0)
+            if (Resources.iTextStartLine > 0)
                 Resources.paintScrollingArrowUp(graphics);
             if (Resources.iTextStartLine != Resources.iEndLine)
                 Resources.paintScrollingArrowDown(graphics);
