@@ -112,7 +112,52 @@ public class GameHarness {
 	public void shot(File file) throws Exception {
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			shot().compress(Bitmap.CompressFormat.PNG, 100, out);
+			shotWithWindows().compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** The picture with the program's own shown windows (the ad banner) drawn where their gravity puts them. */
+	public Bitmap shotWithWindows() {
+		Bitmap b = shot();
+		android.graphics.Canvas c = new android.graphics.Canvas(b);
+		for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager())).getViews()) {
+			if (v == activity.getWindow().getDecorView() || v.getVisibility() != View.VISIBLE) continue;
+			android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) v.getLayoutParams();
+			android.graphics.Rect r = new android.graphics.Rect();
+			android.view.Gravity.apply(lp.gravity, v.getWidth(), v.getHeight(), new android.graphics.Rect(0, 0, b.getWidth(), b.getHeight()), lp.x, lp.y, r);
+			c.save();
+			c.translate(r.left, r.top);
+			v.draw(c);
+			c.restore();
+		}
+		return b;
+	}
+
+	/** The ad banner's own window (a layout holding the AdView and its close button), or null. */
+	public android.view.ViewGroup banner() {
+		for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager())).getViews()) {
+			if (v instanceof android.view.ViewGroup && ((android.view.ViewGroup) v).getChildAt(0) instanceof com.google.android.gms.ads.AdView)
+				return (android.view.ViewGroup) v;
+		}
+		return null;
+	}
+
+	/** Whether the Toolkit's terminate() has posted the process exit on the main looper (left unrun). */
+	public boolean exitPosted() {
+		android.os.Message m = org.robolectric.util.ReflectionHelpers.getField(android.os.Looper.getMainLooper().getQueue(), "mMessages");
+		for (; m != null; m = org.robolectric.util.ReflectionHelpers.getField(m, "next")) {
+			java.lang.reflect.Method in = m.getCallback() == null ? null : m.getCallback().getClass().getEnclosingMethod();
+			if (in != null && in.getDeclaringClass() == InlogicMidletActivity.class && in.getName().equals("terminate"))
+				return true;
+		}
+		return false;
+	}
+
+	/** Whether a music player of the program is playing (needs ShadowMediaPlayer media info). */
+	public boolean musicPlaying() {
+		javax.microedition.media.Player[] list = org.robolectric.util.ReflectionHelpers.getField(X.soundManager, "iPlayerList");
+		for (javax.microedition.media.Player p : list)
+			if (p != null && p.getState() == 4) return true;
+		return false;
 	}
 }
