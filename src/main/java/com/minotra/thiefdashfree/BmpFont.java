@@ -54,8 +54,9 @@ public class BmpFont
 	}
 
 	/**
-	 * x, y is the top-left of the text. Each glyph is drawn inside the current clip, which is
-	 * restored afterwards.
+	 * x, y is the top-left of the text. Each glyph is drawn clipped to its own rectangle, whatever
+	 * clip the caller left (the letter strip is painted after the buttons set theirs); the
+	 * caller's clip is restored afterwards.
 	 */
 	public void DrawText(Graphics g, int x, int y, String s)
 	{
@@ -70,16 +71,8 @@ public class BmpFont
 			int w = widths[idx];
 			if (idx != space)
 			{
-				// glyph rectangle intersected with the caller's clip
-				int x1 = Math.max(x, cx);
-				int y1 = Math.max(y, cy);
-				int x2 = Math.min(x + w, cx + cw);
-				int y2 = Math.min(y + iHeight, cy + ch);
-				if (x2 > x1 && y2 > y1)
-				{
-					g.setClip(x1, y1, x2 - x1, y2 - y1);
-					g.drawImage(img, x - xPos[idx], y, Graphics.TOP | Graphics.LEFT);
-				}
+				g.setClip(x, y, w, iHeight);
+				g.drawImage(img, x - xPos[idx], y, Graphics.TOP | Graphics.LEFT);
 			}
 			x += w + iSpacing;
 		}

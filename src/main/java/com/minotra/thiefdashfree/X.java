@@ -167,9 +167,12 @@ public class X extends MIDlet implements ScoreCanvasRendererInterface {
 
 		game.repaint();
 
-		Display.getDisplay(X.singleton).setCurrent(scoreCanvas);
+		// false only prepares the table (game over asks it whether the run enters)
+		if (onMenu) {
+			Display.getDisplay(X.singleton).setCurrent(scoreCanvas);
 
-		scoreCanvas.repaintX();
+			scoreCanvas.repaintX();
+		}
 	}
 
 	public void stopScoreCanvas() {
