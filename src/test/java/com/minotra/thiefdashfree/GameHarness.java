@@ -98,7 +98,7 @@ public class GameHarness {
 	public String screen() {
 		IScreen s = MainCanvas.activeScreen;
 		String name = s == null ? "none" : s.getClass().getSimpleName() + " mode " + s.getActualMode() + " (" + s.getActualModeName() + ")";
-		return X.scoreCanvas != null && view() == X.scoreCanvas.getView() ? "ScoreCanvas over " + name : name;
+		return X.scoreCanvas != null && view() == X.scoreCanvas.getView() ? "ScoreCanvas mode " + X.scoreCanvas.getMode() + " over " + name : name;
 	}
 
 	/** What the screen shows, as the window draws it. */

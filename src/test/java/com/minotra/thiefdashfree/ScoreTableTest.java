@@ -84,12 +84,13 @@ public class ScoreTableTest {
 	}
 
 	/** Stores a score as a named run does: name entry, the strip's letter, OK; back to the menu. */
-	static void storeScore(int sc) {
+	static void storeScore(GameHarness h, int sc) {
 		X.singleton.startScoreCanvas(true);
 		X.scoreCanvas.prepareForGetNewName(sc);
 		X.scoreCanvas.keyPressed(12);
 		X.scoreCanvas.keyPressed(Math.abs(Keys.iLeftKey));
 		X.singleton.hideScoreCanvas();
+		h.idle(50);
 	}
 
 	static void openTopScores(GameHarness h) {
@@ -105,7 +106,7 @@ public class ScoreTableTest {
 		h = GameHarness.start(null);
 		toMenu(h);
 		// a full table of better scores: this run will not enter it
-		for (int i = 0; i < ScoreCanvas.TABLE_COUNT; i++) storeScore(100000);
+		for (int i = 0; i < ScoreCanvas.TABLE_COUNT; i++) storeScore(h, 100000);
 		runToGameOver(h);
 		int run = ScreenGame.iTotalScore;
 		assertTrue(run > 0);
@@ -188,8 +189,8 @@ public class ScoreTableTest {
 	public void topScoresShowsTheStoredTableWalksItAndKeepsItAcrossARestart() throws Exception {
 		h = GameHarness.start(null);
 		toMenu(h);
-		storeScore(70);
-		storeScore(90);
+		storeScore(h, 70);
+		storeScore(h, 90);
 		openTopScores(h);
 		ScoreCanvas sc = X.scoreCanvas;
 		assertSame(sc.getView(), h.view());
