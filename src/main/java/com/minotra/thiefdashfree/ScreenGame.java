@@ -179,6 +179,7 @@ public class ScreenGame implements IScreen {
         bIcicle = true;
         iThrashold = 30; //reset to default
         iStartLength = 0; //reset initial building splitter counter
+        iDefaultBuildingLength = 10;
         iPosInArr = 0; //reset array of speed index
         iSpeed = DEFAULT_SPEED; //reset initial speed
         iScrollY = Resources.SCROLL_Y;
@@ -189,6 +190,7 @@ public class ScreenGame implements IScreen {
         iProbabilityOfObstacle = 8;
         iProbabilityTresh = 0;
         restartBonuses();
+        restartParticles();
         restartWaterTower();
         restartBox();
         generateInitialMap();
@@ -250,6 +252,9 @@ public class ScreenGame implements IScreen {
                 takeLoot();
                 updateScroll();
                 updateProbability();
+                animateBackground();
+                generateBirdy();
+                updateBirdy();
 
                 // Index 2 is the block under the player and is used for landing.
                 helpBlock = (Block) vecMap.elementAt(2);
@@ -316,6 +321,7 @@ public class ScreenGame implements IScreen {
                         }
 
                         updateBonuses();
+                        updateParticles();
                         updateBox();
                         updateWaterTower();
 
@@ -585,6 +591,7 @@ public class ScreenGame implements IScreen {
         paintBonus(iScrollY, g);
         paintBuildings(iScrollY, g);
         GamePlayer.paint(iScrollY, g);
+        paintParticles(iScrollY, g);
         paintBox(iBoxX - iFramePos, iBoxY + iScrollY, iBoxW, g);
         paintWaterTower(iScrollY, g);
 
@@ -1728,11 +1735,11 @@ public class ScreenGame implements IScreen {
     }
 
     /**
-     * While on screen, the icicle falls ICICLE_FALL_INC per update. On reaching its roof it is
-     * moved back up one step and the landing sequence runs.
+     * While a placed icicle is on screen, it falls ICICLE_FALL_INC per update. On reaching its roof
+     * it is moved back up one step and the landing sequence runs.
      */
     public static void updateIcicle() {
-        if (iIciclePosX < Defines.WIDTH) {
+        if (!bIcicle && iIciclePosX < Defines.WIDTH) {
             iIciclePosY += ICICLE_FALL_INC;
             if ((iIciclePosY > Defines.HEIGHT)) {
                 bIcicle = true;
