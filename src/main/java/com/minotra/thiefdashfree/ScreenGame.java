@@ -1834,8 +1834,7 @@ public class ScreenGame implements IScreen {
                 keyPressed(Keys.iRightKey);
                 Keys.key_fn2 = false;
             }
-        }
-        if (mode == MODE_PLAYING) {
+        } else if (mode == MODE_PLAYING) {
             // The pause area is the bottom-right corner, twice the pause button's size in each
             // direction.
             if ((y > Defines.HEIGHT - (Resources.iPauseH << 1)) && (x > Defines.WIDTH - (Resources.iPauseW << 1))) {
