@@ -115,4 +115,14 @@ public class GameHarness {
 			shot().compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
+
+	/** Finger down at game pixel (x, y), held until release. */
+	public void press(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+	}
+
+	/** Finger up at game pixel (x, y). */
+	public void release(int x, int y) {
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
 }
