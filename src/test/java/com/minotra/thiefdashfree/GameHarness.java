@@ -196,4 +196,14 @@ public class GameHarness {
 		}
 		return false;
 	}
+
+	/** Finger down at game pixel (x, y), held until release. */
+	public void press(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+	}
+
+	/** Finger up at game pixel (x, y). */
+	public void release(int x, int y) {
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
 }
