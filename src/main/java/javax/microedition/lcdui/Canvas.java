@@ -24,6 +24,10 @@ public abstract class Canvas extends Displayable {
 
 	private final View view;
 
+	private static final long FRAME_MS = 16;
+
+	private long lFrameShown;
+
 	protected Canvas(){
 		bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 		graphics = new Graphics(bitmap);
@@ -137,9 +141,18 @@ public abstract class Canvas extends Displayable {
 	}
 
 	/**
-	 * repaint() has already painted, so no repaint is pending here.
+	 * repaint() has already painted; this returns once the frame is on the screen, which shows
+	 * one frame each FRAME_MS, so loops that repaint without pause run at the screen's pace.
 	 */
 	public final void serviceRepaints(){
+		long lWait = lFrameShown + FRAME_MS - System.currentTimeMillis();
+		if(lWait > 0){
+			try {
+				Thread.sleep(lWait);
+			} catch(InterruptedException e){
+			}
+		}
+		lFrameShown = System.currentTimeMillis();
 	}
 
 	protected abstract void paint(Graphics g);

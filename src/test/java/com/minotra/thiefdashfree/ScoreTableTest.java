@@ -1,7 +1,6 @@
 package com.minotra.thiefdashfree;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -164,15 +163,16 @@ public class ScoreTableTest {
 				if ((shot.getPixel(gx + (int) (x * s), gy + (int) (y * s)) & 0xf0f0f0) == 0xf0f0f0) light++;
 		assertTrue("letters on the strip", light > 20);
 
+		// a tap on a side third scrolls the strip by one letter
 		String a = VKey.getString();
 		strip(h, 2);
 		String b = VKey.getString();
-		assertNotEquals(a, b);
+		assertEquals((a.charAt(0) - 'A' + 1) % 26, b.charAt(0) - 'A');
 		strip(h, 1);
 		assertEquals(b, field(sc, "name").toString());
 		strip(h, 0);
 		String c = VKey.getString();
-		assertNotEquals(b, c);
+		assertEquals(a, c);
 		strip(h, 1);
 		assertEquals(b + c, field(sc, "name").toString());
 		rightButton(h);
