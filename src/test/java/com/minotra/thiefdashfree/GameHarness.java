@@ -89,9 +89,9 @@ public class GameHarness {
 
 	/** Press and release at game pixel (x, y), held for ms. */
 	public void tap(int x, int y, long ms) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
+		press(x, y);
 		idle(ms);
-		touch(MotionEvent.ACTION_UP, x, y);
+		release(x, y);
 		idle(150);
 	}
 
