@@ -1848,9 +1848,9 @@ public class ScreenGame implements IScreen {
     }
 
     public void pointerReleased(int x, int y) {
+        Keys.key_fire = false;
         if (mode == MODE_PLAYING) {
             bStartHolding = false;
-            Keys.key_fire = false;
         }
     }
 

@@ -141,6 +141,21 @@ public class ScoreTableTest {
 	}
 
 	@Test
+	public void aRunThatEndsWithTheFingerDownStillGoesBackToTheMenu() throws Exception {
+		h = GameHarness.start(null);
+		toMenu(h);
+		h.tap(160, 440);
+		h.waitUntil(() -> MainCanvas.scrGame != null && MainCanvas.scrGame.getActualMode() == ScreenGame.MODE_PLAYING, 5000);
+		// one long press, held until the runner has fallen
+		h.press(160, 200);
+		h.waitUntil(() -> MainCanvas.scrGame.getActualMode() == ScreenGame.MODE_GAME_OVER, 30000);
+		h.release(160, 200);
+		h.tap(40, tableButtonY());
+		assertSame(MainCanvas.scrMenu, MainCanvas.activeScreen);
+		assertEquals(ScoreCanvas.MODE_GET_NAME, X.scoreCanvas.getMode());
+	}
+
+	@Test
 	public void aQualifyingRunIsNamedWithTheLetterStripAndStored() throws Exception {
 		h = GameHarness.start(null);
 		toMenu(h);
