@@ -7,6 +7,7 @@ import com.minotra.thiefdashfree.InlogicMidletActivity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,8 +144,11 @@ public abstract class Canvas extends Displayable {
 	/**
 	 * repaint() has already painted; this returns once the frame is on the screen, which shows
 	 * one frame each FRAME_MS, so loops that repaint without pause run at the screen's pace.
+	 * On the UI thread, which delivers input, it returns at once, as it does on MIDP's event thread.
 	 */
 	public final void serviceRepaints(){
+		if(Looper.myLooper() == Looper.getMainLooper())
+			return;
 		long lWait = lFrameShown + FRAME_MS - System.currentTimeMillis();
 		if(lWait > 0){
 			try {

@@ -57,7 +57,12 @@ public class ScoreTableTest {
 	/** Taps on the score canvas: its buttons, the letter strip's thirds. */
 	static void leftButton(GameHarness h) { h.tap(40, Defines.HEIGHT - 20); }
 	static void rightButton(GameHarness h) { h.tap(Defines.WIDTH - 40, Defines.HEIGHT - 20); }
-	static void strip(GameHarness h, int third) { h.tap(Defines.WIDTH * third / 3 + Defines.WIDTH / 6, ScoreCanvas.iVKeyPosY + 10, 20); }
+	static void strip(GameHarness h, int third) {
+		// a quick tap: the strip goes on to the next letter after the release
+		h.press(Defines.WIDTH * third / 3 + Defines.WIDTH / 6, ScoreCanvas.iVKeyPosY + 10);
+		h.release(Defines.WIDTH * third / 3 + Defines.WIDTH / 6, ScoreCanvas.iVKeyPosY + 10);
+		h.idle(150);
+	}
 
 	static Object field(Object o, String name) throws Exception {
 		java.lang.reflect.Field f = ScoreCanvas.class.getDeclaredField(name);
