@@ -177,6 +177,15 @@ public class GameHarness {
 		return b;
 	}
 
+	/** Ends the activity as Android does: its own windows (the ad banner) go with it. */
+	public void destroy() {
+		List<View> own = new ArrayList<>();
+		for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews())
+			if (v != activity.getWindow().getDecorView() && v.getContext() == activity) own.add(v);
+		controller.pause().stop().destroy();
+		for (View v : own) activity.getWindowManager().removeViewImmediate(v);
+	}
+
 	/** The ad banner's own window (a layout holding the AdView and its close button), or null. */
 	public android.view.ViewGroup banner() {
 		for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager())).getViews()) {

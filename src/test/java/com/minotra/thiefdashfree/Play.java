@@ -45,7 +45,7 @@ public class Play {
 			case "wait": h.idle(Long.parseLong(p[1])); break;
 			case "pause": h.controller.pause(); break;
 			case "resume": h.controller.resume(); break;
-			case "restart": h.controller.pause().stop().destroy(); h = GameHarness.start(null); break;
+			case "restart": h.destroy(); h = GameHarness.start(null); break;
 			case "adclose": h.banner().getChildAt(1).performClick(); break;
 			default: throw new IllegalArgumentException("unknown input " + step);
 			}
