@@ -160,11 +160,16 @@ public class GameHarness {
 		return playing;
 	}
 
+	/** Every window Robolectric's window manager holds, the activity's own and any it added. */
+	private List<View> windows() {
+		return ((org.robolectric.shadows.ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+	}
+
 	/** The picture with the program's own shown windows (the ad banner) drawn where their gravity puts them. */
 	public Bitmap shotWithWindows() {
 		Bitmap b = shot();
 		android.graphics.Canvas c = new android.graphics.Canvas(b);
-		for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager())).getViews()) {
+		for (View v : windows()) {
 			if (v == activity.getWindow().getDecorView() || v.getVisibility() != View.VISIBLE) continue;
 			android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) v.getLayoutParams();
 			android.graphics.Rect r = new android.graphics.Rect();
@@ -180,7 +185,7 @@ public class GameHarness {
 	/** Ends the activity as Android does: its own windows (the ad banner) go with it. */
 	public void destroy() {
 		List<View> own = new ArrayList<>();
-		for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews())
+		for (View v : windows())
 			if (v != activity.getWindow().getDecorView() && v.getContext() == activity) own.add(v);
 		controller.pause().stop().destroy();
 		for (View v : own) activity.getWindowManager().removeViewImmediate(v);
@@ -188,7 +193,7 @@ public class GameHarness {
 
 	/** The ad banner's own window (a layout holding the AdView and its close button), or null. */
 	public android.view.ViewGroup banner() {
-		for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager())).getViews()) {
+		for (View v : windows()) {
 			if (v instanceof android.view.ViewGroup && ((android.view.ViewGroup) v).getChildAt(0) instanceof com.google.android.gms.ads.AdView)
 				return (android.view.ViewGroup) v;
 		}
