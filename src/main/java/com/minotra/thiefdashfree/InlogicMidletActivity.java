@@ -34,7 +34,9 @@ public class InlogicMidletActivity extends Activity implements Toolkit {
 
 	private static final String MIDLET_PROPERTY = "midlet";
 
-	private MIDlet midlet;
+	private volatile MIDlet midlet;
+
+	private Thread starter;
 	
 	private Handler handler;
 	
@@ -208,7 +210,12 @@ public class InlogicMidletActivity extends Activity implements Toolkit {
 			InputStream ins = getClass().getResourceAsStream("/" + JAD_PROPERTIES);
 			// A missing resource leaves ins null, so load fails and is rethrown with the file
 			// name.
-			properties.load(ins);
+			try {
+				properties.load(ins);
+			} finally {
+				if(ins != null)
+					ins.close();
+			}
 		} catch(Exception ex){
 			throw new RuntimeException("error loading " + JAD_PROPERTIES, ex);
 		}
@@ -266,9 +273,12 @@ public class InlogicMidletActivity extends Activity implements Toolkit {
 		super.onResume();
 		// On the first resume, a worker polls every 500 ms until layout gives the view a width.
 		// Only then is the MIDlet created and started, because screen size queries depend on that
-		// width. Later resumes restart it directly on the UI thread.
+		// width. Resumes while that worker runs leave the start to it; later resumes restart the
+		// MIDlet directly on the UI thread.
 		if(midlet == null){
-			Thread thread = new Thread(){
+			if(starter != null && starter.isAlive())
+				return;
+			starter = new Thread(){
 				public void run() {
 					while(defaultView.getWidth() == 0){
 						try {
@@ -285,11 +295,12 @@ public class InlogicMidletActivity extends Activity implements Toolkit {
 							midlet.doStartApp();
 						} catch(Exception ex){
 							ex.printStackTrace();
+							throw new RuntimeException("couldn't start MIDlet");
 						} 
 					}
 				}
 			};
-			thread.start();
+			starter.start();
 		} else {
 			try {
 				midlet.doStartApp();

@@ -90,7 +90,8 @@ public class SoundManager {
         if (iLastPlayed[ch] == aSfxId) {
             iLastPlayed[ch] = -1;
             Stop(ch);
-        } else {
+        }
+        if (iPlayerList[aSfxId] != null) {
             iPlayerList[aSfxId].close();
         }
         iPlayerList[aSfxId] = null;
@@ -99,7 +100,7 @@ public class SoundManager {
     public void Release() {
         // Release whole playlist
         if (iIsInitialized) {
-            for (int i = 0; i < iSfxFlagList.length; i++) {
+            for (int i = 0; i < iPlayerList.length; i++) {
                 ReleaseSfx(i);
             }
             iSfxFlagList = null;
@@ -214,8 +215,7 @@ public class SoundManager {
         if (iPlayer[aChannelId] != null) {
             try {
                 int state = iPlayer[aChannelId].getState();
-                // player states 2 and 4 as reported by the platform player
-                if ((state == 2) || (state == 4)) {
+                if ((state == Player.PREFETCHED) || (state == Player.STARTED)) {
                     iPlayer[aChannelId].stop();
                 }
             } catch (Throwable Ignore) { // Just IGNORE exceptions from player::stop(),
@@ -255,8 +255,8 @@ public class SoundManager {
 
         final Player lPlayer = iPlayer[aChannelId];
 
-        // Only a player in state 4 is changed now; otherwise the level applies on the next Play.
-        if ((lPlayer != null) && (lPlayer.getState() == 4)) {
+        // Only a started player is changed now; otherwise the level applies on the next Play.
+        if ((lPlayer != null) && (lPlayer.getState() == Player.STARTED)) {
             if (aLevel != 0) { // Change volume on the fly
 
                 VolumeControl lVolumeCtrl = (VolumeControl) lPlayer.getControl("VolumeControl");

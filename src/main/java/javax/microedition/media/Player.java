@@ -9,15 +9,16 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
 /**
- * A player of one asset on android.media.MediaPlayer. getState() gives 1 before realize(), 2
- * once realized (ready or stopped), 4 while started, 0 when closed.
+ * A player of one asset on android.media.MediaPlayer, with MIDP's states: UNREALIZED before
+ * realize(), REALIZED, PREFETCHED once prefetched or stopped, STARTED while started, CLOSED.
  */
 public class Player {
 
-	private static final int CLOSED = 0;
-	private static final int UNREALIZED = 1;
-	private static final int REALIZED = 2;
-	private static final int STARTED = 4;
+	public static final int CLOSED = 0;
+	public static final int UNREALIZED = 100;
+	public static final int REALIZED = 200;
+	public static final int PREFETCHED = 300;
+	public static final int STARTED = 400;
 
 	private final String sAsset;
 
@@ -47,8 +48,10 @@ public class Player {
 		iState = REALIZED;
 	}
 
-	public void prefetch() throws IOException {
+	public synchronized void prefetch() throws IOException {
 		realize();
+		if(iState == REALIZED)
+			iState = PREFETCHED;
 	}
 
 	public synchronized void start() throws IOException {
@@ -63,7 +66,7 @@ public class Player {
 	public synchronized void stop(){
 		if(iState == STARTED){
 			mediaPlayer.pause();
-			iState = REALIZED;
+			iState = PREFETCHED;
 		}
 	}
 

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(MidpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,5 +42,21 @@ public class StartTest {
 			assertNotEquals(0xffffffff, b.getPixel(gx + (int) (c[0] * s), gy + (int) (c[1] * s)));
 		}
 		assertEquals(0xffffffff, b.getPixel(gx + (int) (160 * s), gy + (int) (60 * s)));
+	}
+
+	@Test
+	public void aPauseWhileTheGameIsStartingStartsItOnce() throws Exception {
+		AtomicInteger players = new AtomicInteger();
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> players.incrementAndGet());
+		X.game = null;
+		GameHarness h = new GameHarness();
+		// paused and resumed before the start's worker first finds the layout (500 ms)
+		h.controller = Robolectric.buildActivity(InlogicMidletActivity.class).setup().pause().resume();
+		h.activity = h.controller.get();
+		h.waitUntil(() -> X.game != null, 20000);
+		h.idle(1000);
+		assertSame(X.singleton, h.activity.getMIDlet());
+		// one MIDlet, one playlist: the menu and game music
+		assertEquals(2, players.get());
 	}
 }
