@@ -907,10 +907,14 @@ public class ScoreCanvas extends Canvas implements Runnable {
 					{
 						public void run()
 						{							
-							synchronize();
+							int status = -1;
+							try {
+								status = synchronize();
+							} catch (RuntimeException e) { // a malformed reply fails like no reply
+							}
 							saveRMS();
 							
-							setMode(MODE_SHOW_SCORES);
+							setMode(status < 0 ? MODE_ERROR_CONNECT : MODE_SHOW_SCORES);
 							repaintX();
 						}
 					};
@@ -1267,8 +1271,8 @@ public class ScoreCanvas extends Canvas implements Runnable {
     
     private void setMode(int newMode)
     {    	
-    	mode = newMode;
-    	switch (mode) 
+    	// mode changes after the dialog's text, which the blink thread's paint reads
+    	switch (newMode) 
     	{	
 			case MODE_GET_NAME:
 				blinkThread = new Thread(this);
@@ -1313,7 +1317,7 @@ public class ScoreCanvas extends Canvas implements Runnable {
 				blinkThread = null;
 				break;
     	}
-    	
+    	mode = newMode;
     }
 
     public static final Vector separateText(String str, Font fnt, int width) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 
 import org.junit.After;
@@ -14,6 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.sun.net.httpserver.HttpServer;
 
 import scoreserver.ScoreServer;
 
@@ -104,6 +107,24 @@ public class OnlineScoreTest {
 		assertEquals("MAX", name(2));
 		for (int i = 0; i < 3; i++) assertEquals(i + 1, cell("tablePos", i));
 		assertEquals("ZED,100000", ScoreTableTest.storedRow(0));
+
+		// a row without its score, then no server at all: the synchronizing fails with its dialog
+		server.stop();
+		HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", server.getPort()), 0);
+		bad.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 10);
+			ex.getResponseBody().write("ss:OK4,AMY".getBytes());
+			ex.close();
+		});
+		bad.start();
+		ScoreTableTest.rightButton(h);
+		waitForMode(h, ScoreCanvas.MODE_ERROR_CONNECT);
+		bad.stop(0);
+		ScoreTableTest.rightButton(h);
+		assertEquals(ScoreCanvas.MODE_SHOW_SCORES, X.scoreCanvas.getMode());
+		ScoreTableTest.rightButton(h);
+		waitForMode(h, ScoreCanvas.MODE_ERROR_CONNECT);
+		assertEquals("ZED", name(0));
 	}
 
 	@Test
