@@ -216,6 +216,12 @@ public class Keys {
         } else if ((keyCode == 12) || (gameKey == 23))  {     // 5
             keyStates &= ~0x100;
             keyDown = false;
+        } else if (keyCode == iLeftKey) {
+            keyStates &= ~0x200;
+            keyDown = false;
+        } else if (keyCode == iRightKey) {
+            keyStates &= ~0x400;
+            keyDown = false;
         } else {
             keyDown = false;
         }

@@ -53,9 +53,10 @@ class ResTexts {
     boolean bSuccess = false;
     stringBuffer.setLength(0);
 
+    InputStreamReader inputStreamReaderStrings = null;
     try {
       InputStream inputStreamStrings = getClass().getResourceAsStream(sFilename);
-      InputStreamReader inputStreamReaderStrings = new InputStreamReader(inputStreamStrings);
+      inputStreamReaderStrings = new InputStreamReader(inputStreamStrings);
 
       int iCharacterStrings = inputStreamReaderStrings.read();
       while (iCharacterStrings != -1) {
@@ -66,6 +67,13 @@ class ResTexts {
       System.gc();
     } catch (Throwable loadTextResourceExcp) {
       System.out.println("loadTextResource exception : " + loadTextResourceExcp.toString());
+    } finally {
+      if (inputStreamReaderStrings != null) {
+        try {
+          inputStreamReaderStrings.close();
+        } catch (Throwable closeExcp) {
+        }
+      }
     }
     // The text goes through the default charset to bytes, then is decoded as UTF-8.
     String tmpString = fromUTF8(stringBuffer.toString().getBytes());
@@ -109,12 +117,14 @@ class ResTexts {
 
   final String getHashedString(String id) {
     String s;
-    // Caches by id so the asset is scanned only once per id.
+    // Caches found strings by id so the asset is scanned only once per id.
     if (this.hashedStrings.containsKey(id)) {
       s = (String) this.hashedStrings.get(id);
     } else {
       String tmps = this.getString(id);
-      this.hashedStrings.put(id, tmps);
+      if (tmps != null) {
+        this.hashedStrings.put(id, tmps);
+      }
       s = tmps;
     }
     return s;

@@ -236,9 +236,11 @@ class ScoreLabels
                 sprFont = sInstance.sprNumbersBlue;
             } else {
                 index = NUMBERS.indexOf(c);
-                sprFont.setFrame(index);
-                sprFont.setPosition(x, y);
-                sprFont.paint(g);
+                if (index >= 0) { // a character with no frame, such as '-', leaves its cell empty
+                    sprFont.setFrame(index);
+                    sprFont.setPosition(x, y);
+                    sprFont.paint(g);
+                }
                 x += (fntWidth + 1);
             }
             ++loop;

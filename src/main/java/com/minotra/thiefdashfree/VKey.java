@@ -52,8 +52,9 @@ public class VKey {
 
         iMiddleY = Fonts.iFontHeight >> 1;
 
+        // Past Z the cells wrap to A, as the strip does when it scrolls.
         for (int index = 0; index < iNbOfChars; index++) {
-            chAlphabet[index] = index;
+            chAlphabet[index] = index % chars.length;
         }
 
 

@@ -121,6 +121,11 @@ class virtualKeyboard {
 		if (alphabet != null) {
 			if (py > iPosY && py < iPosY + (buttonW << 2)) {
 				int line = (py - iPosY) / buttonW;                //setRow
+				// The gaps beside the shorter second and third rows hold no key.
+				if (line == 1 && (px < (buttonW >> 1) || px >= (buttonW >> 1) + buttonW * 9))
+					return false;
+				if (line == 2 && (px < buttonW || px >= buttonW * 9))
+					return false;
 				if (line == 0)
 					chCharacter = alphabet[px / buttonW];
 				if (line == 1)
