@@ -658,6 +658,9 @@ public class Resources
         imgGMG = Common.createImage("/moregames.png");
         iGMGW = imgGMG.getWidth();
         iGMGH = imgGMG.getHeight();
+        // sprIcons must already be loaded here because prepareMenu reads iIconsH, and the icons
+        // below are placed by the menu bar that prepareMenu measures.
+        loadMenuResources();
         iFacebookX =  iPosOfMenuX;
         iFacebookY = MENU_POS_Y  - iBackDiffY- iFacebookH - iFacebookH/2;
         
@@ -667,9 +670,7 @@ public class Resources
         // pixel gap.
         iGMGY = iFacebookY - iGMGH - iFacebookH/3;
 
-        // sprIcons must already be loaded here because prepareMenu reads iIconsH, and
         // loadGameResources reads the TILE_SIZE values set by setRes.
-        loadMenuResources();
         loadGameResources();
     }
     

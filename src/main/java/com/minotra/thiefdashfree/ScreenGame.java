@@ -1078,8 +1078,8 @@ public class ScreenGame implements IScreen {
                     Resources.sprTiles.setPosition(((i + 1) * Resources.TILE_SIZE_W) + x, Resources.TILE_SIZE_H * 3 + y);
                     Resources.sprTiles.paint(g);
                 }
-                g.setClip((Resources.TILE_SIZE_W * iCycle) + x, y, (Resources.TILE_SIZE_W * iCycle), iClipH);
-                g.drawImage(Resources.imgBox[2], (Resources.TILE_SIZE_W * iCycle) + x, y, 0);
+                g.setClip((Resources.TILE_SIZE_W * (iCycle + 1)) + x, y, (Resources.TILE_SIZE_W * iCycle), iClipH);
+                g.drawImage(Resources.imgBox[2], (Resources.TILE_SIZE_W * (iCycle + 1)) + x, y, 0);
 
                 if ((bGrafitExist) && (Resources.imgGrafit != null)) {
                     g.setClip(Resources.iGrafitPosX + x, Resources.iGrafitPosY + y, Resources.iGrafitW, Resources.iGrafitH);
@@ -1405,8 +1405,7 @@ public class ScreenGame implements IScreen {
             blckInput = new Block();
             if (i == 0) {
                 blckInput.createBlock(7, 1, Defines.HEIGHT - Resources.TILE_SIZE_H * 7, 0);
-            }
-            if (i == (Resources.iNbOfTilesInRow - 1)) {
+            } else if (i == (Resources.iNbOfTilesInRow - 1)) {
                 blckInput.createBlock(7, 1, Defines.HEIGHT - Resources.TILE_SIZE_H * 7, 2);
             } else {
                 blckInput.createBlock(7, 1, Defines.HEIGHT - Resources.TILE_SIZE_H * 7, 1);
@@ -1705,9 +1704,7 @@ public class ScreenGame implements IScreen {
         if (iIcicleFrame == 0) {
             iIciclePosY += ICICLE_FIRST_FRAME;
             iIcicleFrame = 1;
-        }
-        //next fall
-        if (iIcicleFrame == 1) {
+        } else if (iIcicleFrame == 1) { //next fall, on a later update
             // Its bottom is set 3 px into the roof, and from here on it counts as an obstacle.
             iIciclePosY = iIcicleGroundPosY - Resources.iIcicleH + 3;
             iIcicleFrame = 2;
