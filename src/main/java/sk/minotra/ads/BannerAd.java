@@ -23,7 +23,7 @@ public class BannerAd extends BannerAdMain {
 	public BannerAd(final Activity act, final Context c, final String publisherId, final int gravity,
 	                final int closeViewIcon, final View.OnClickListener closeViewListener) {
 		this.c = c;
-		this.act = (Activity) c;
+		this.act = act;
 		this.closeViewListener = closeViewListener;
 
 		show = false;
