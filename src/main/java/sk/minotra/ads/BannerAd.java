@@ -157,10 +157,16 @@ public class BannerAd extends BannerAdMain {
 
 	@Override
 	public void onAdFailedToLoad(int errorCode) {
-		// Google Mobile Ads codes 0 (internal error), 1 (invalid request) and 3 (no fill) trigger
-		// an immediate reload. Any other code, such as 2 (network error), stops loading.
-		if (errorCode == 3 || errorCode == 1 || errorCode == 0) {
-			startCache();
+		// Google Mobile Ads codes 0 (internal error) and 3 (no fill) reload 20 s later, as long as a
+		// closed banner stays away. Any other code, such as 1 (invalid request, which never
+		// succeeds) or 2 (network error), stops loading.
+		if (errorCode == 3 || errorCode == 0) {
+			adView.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					startCache();
+				}
+			}, 20000);
 		}
 	}
 

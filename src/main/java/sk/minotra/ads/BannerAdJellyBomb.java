@@ -110,10 +110,15 @@ public class BannerAdJellyBomb extends BannerAdMain {
 
 	@Override
 	public void onAdFailedToLoad(final int errorCode) {
-		// Same retry rule as BannerAd: codes 0, 1 and 3 reload at once, and any other code stops
+		// Same retry rule as BannerAd: codes 0 and 3 reload 20 s later, and any other code stops
 		// loading.
-		if (errorCode == 3 || errorCode == 1 || errorCode == 0) {
-			startCache();
+		if (errorCode == 3 || errorCode == 0) {
+			adView.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					startCache();
+				}
+			}, 20000);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.minotra.thiefdashfree;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,10 +15,17 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import sk.minotra.ads.BannerAd;
+import sk.minotra.ads.BannerAdJellyBomb;
+import sk.minotra.ads.BannerAdMain;
 
 /** The menu's link images, its quit item, the ads, and the app paused and resumed (issue 8). */
 @RunWith(MidpTestRunner.class)
@@ -111,6 +119,26 @@ public class LinksQuitAdsResumeTest {
 		assertEquals(View.GONE, banner.getVisibility());
 		MainCanvas.badd.closeAdTimeMillis -= 1000;
 		h.waitUntil(() -> banner.getVisibility() == View.VISIBLE, 2000);
+	}
+
+	@Test
+	public void aBannerThatFailsToLoadTriesAgain20sLaterOrNotAtAll() throws Exception {
+		GameHarness h = GameHarness.start(null);
+		// The stand-in service answers every load with onAdLoaded, which counts it here.
+		int[] loads = {0, 0};
+		BannerAdMain[] banners = {
+				new BannerAd(h.activity, h.activity.getApplicationContext(), "id", 49, R.drawable.close, null) {
+					public void onAdLoaded() { loads[0]++; } },
+				new BannerAdJellyBomb(h.activity, h.activity, "id", 49, 0, null) {
+					public void onAdLoaded() { loads[1]++; } } };
+		h.idle(100);
+		for (BannerAdMain banner : banners) {
+			banner.onAdFailedToLoad(1); // an invalid request never succeeds
+			banner.onAdFailedToLoad(3); // no fill
+		}
+		assertArrayEquals(new int[] {1, 1}, loads);
+		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+		assertArrayEquals(new int[] {2, 2}, loads);
 	}
 
 	@Test
