@@ -80,11 +80,11 @@ abstract public class BannerAdMain extends AdListener {
 	}
 
 	/**
-	 * This reads the view, not the flag, so right after showAd it can still return false until the
-	 * UI thread runs.
+	 * This reads the view, not the flag, so right after showAd, or before the UI thread has built
+	 * the view, it can still return false.
 	 */
 	public boolean isVisible() {
-		return adLayout.getVisibility() == View.VISIBLE ? true : false;
+		return adLayout != null && adLayout.getVisibility() == View.VISIBLE ? true : false;
 	}
 
 	public void closeAd() {

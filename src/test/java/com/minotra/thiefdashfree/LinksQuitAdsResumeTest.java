@@ -122,6 +122,17 @@ public class LinksQuitAdsResumeTest {
 	}
 
 	@Test
+	public void aBannerIsNotVisibleBeforeTheUiThreadBuildsIt() throws Exception {
+		GameHarness h = GameHarness.start(null);
+		BannerAd[] b = new BannerAd[1];
+		// As the game does, from a worker thread; the UI thread has not run yet.
+		Thread t = new Thread(() -> b[0] = new BannerAd(h.activity, "id", 49, null));
+		t.start();
+		t.join();
+		assertFalse(b[0].isVisible());
+	}
+
+	@Test
 	public void aBannerThatFailsToLoadTriesAgain20sLaterOrNotAtAll() throws Exception {
 		GameHarness h = GameHarness.start(null);
 		// The stand-in service answers every load with onAdLoaded, which counts it here.
