@@ -389,11 +389,13 @@ public class ScreenMenu implements IScreen {
                     && y < Resources.iFacebookY + Resources.iFacebookH) {
                 InGameButton s = new InGameButton(InlogicMidletActivity.DEFAULT_ACTIVITY, R.drawable.fbicon);
                 s.openFacebook();
+                s.destroyButton();
                 return;
             } else if (x > Resources.iGMGX && x < Resources.iGMGX + Resources.iGMGW && y > Resources.iGMGY
                     && y < Resources.iGMGY + Resources.iGMGH) {
                 InGameButton s = new InGameButton(InlogicMidletActivity.DEFAULT_ACTIVITY, R.drawable.fbicon);
                 s.openPlayStore();
+                s.destroyButton();
                 return;
             }
         }

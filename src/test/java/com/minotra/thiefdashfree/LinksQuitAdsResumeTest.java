@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +16,19 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.software.shell.fab.ActionButton;
+import com.software.shell.fab.InGameButton;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import sk.minotra.ads.BannerAd;
 import sk.minotra.ads.BannerAdJellyBomb;
@@ -87,6 +94,19 @@ public class LinksQuitAdsResumeTest {
 		tapCentre(h, Resources.iGMGX, Resources.iGMGY, Resources.iGMGW, Resources.iGMGH);
 		assertEquals("market://search", opened(h));
 		assertSame(MainCanvas.scrMenu, MainCanvas.activeScreen);
+	}
+
+	@Test
+	public void aLinkLeavesNoButtonWindowToKeepTheActivity() throws Exception {
+		GameHarness h = toMenu(false);
+		tapCentre(h, Resources.iFacebookX, Resources.iFacebookY, Resources.iFacebookW, Resources.iFacebookH);
+		tapCentre(h, Resources.iGMGX, Resources.iGMGY, Resources.iGMGW, Resources.iGMGH);
+		for (View v : Shadow.<ShadowWindowManagerImpl>extract(h.activity.getWindowManager()).getViews())
+			assertFalse(v instanceof ActionButton);
+		// Nor does a static keep the button, and through it this activity once it ends.
+		Field button = InGameButton.class.getDeclaredField("mActionButton");
+		button.setAccessible(true);
+		assertNull(button.get(null));
 	}
 
 	@Test

@@ -54,8 +54,8 @@ public class InGameButton {
 
 		this.activity = (Activity) context;
 
-		// Only the first instance creates and adds the view. Later instances keep default mParams
-		// and only log.
+		// Only the first instance since the last destroyButton creates and adds the view. Later
+		// instances keep default mParams and only log.
 		if (mActionButton == null) {
 
 			mActionButton = new ActionButton(activity);
@@ -181,14 +181,22 @@ public class InGameButton {
 	}
 
 	/**
-	 * The static reference is kept, so a later constructor reuses this button instead of creating
-	 * a new one.
+	 * Removes the button's window and clears the statics, so nothing keeps this activity and a
+	 * later constructor builds a new button in its own activity's window.
 	 */
 	public void destroyButton() {
 
 		isVisible = false;
-		if (mActionButton != null)
-			mActionButton.dismiss();
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				// The button is a window's root, not a child of a ViewGroup, so dismiss() cannot
+				// take it out; only the window manager can.
+				if (mActionButton != null && mActionButton.getParent() != null)
+					wm.removeView(mActionButton);
+				mActionButton = null;
+				wm = null;
+			}
+		});
 	}
 
 	public void openFacebook() {
