@@ -1,8 +1,10 @@
 package com.minotra.thiefdashfree;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +16,23 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.software.shell.fab.ActionButton;
+import com.software.shell.fab.InGameButton;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import sk.minotra.ads.BannerAd;
+import sk.minotra.ads.BannerAdJellyBomb;
+import sk.minotra.ads.BannerAdMain;
 
 /** The menu's link images, its quit item, the ads, and the app paused and resumed (issue 8). */
 @RunWith(MidpTestRunner.class)
@@ -82,6 +97,19 @@ public class LinksQuitAdsResumeTest {
 	}
 
 	@Test
+	public void aLinkLeavesNoButtonWindowToKeepTheActivity() throws Exception {
+		GameHarness h = toMenu(false);
+		tapCentre(h, Resources.iFacebookX, Resources.iFacebookY, Resources.iFacebookW, Resources.iFacebookH);
+		tapCentre(h, Resources.iGMGX, Resources.iGMGY, Resources.iGMGW, Resources.iGMGH);
+		for (View v : Shadow.<ShadowWindowManagerImpl>extract(h.activity.getWindowManager()).getViews())
+			assertFalse(v instanceof ActionButton);
+		// Nor does a static keep the button, and through it this activity once it ends.
+		Field button = InGameButton.class.getDeclaredField("mActionButton");
+		button.setAccessible(true);
+		assertNull(button.get(null));
+	}
+
+	@Test
 	public void quitItemStopsTheSoundAndEndsTheProcess() throws Exception {
 		GameHarness h = toMenu(true);
 		assertFalse(GameHarness.musicPlaying().isEmpty());
@@ -111,6 +139,37 @@ public class LinksQuitAdsResumeTest {
 		assertEquals(View.GONE, banner.getVisibility());
 		MainCanvas.badd.closeAdTimeMillis -= 1000;
 		h.waitUntil(() -> banner.getVisibility() == View.VISIBLE, 2000);
+	}
+
+	@Test
+	public void aBannerIsNotVisibleBeforeTheUiThreadBuildsIt() throws Exception {
+		GameHarness h = GameHarness.start(null);
+		BannerAd[] b = new BannerAd[1];
+		// As the game does, from a worker thread; the UI thread has not run yet.
+		Thread t = new Thread(() -> b[0] = new BannerAd(h.activity, "id", 49, null));
+		t.start();
+		t.join();
+		assertFalse(b[0].isVisible());
+	}
+
+	@Test
+	public void aBannerThatFailsToLoadTriesAgain20sLaterOrNotAtAll() throws Exception {
+		GameHarness h = GameHarness.start(null);
+		// The stand-in service answers every load with onAdLoaded, which counts it here.
+		int[] loads = {0, 0};
+		BannerAdMain[] banners = {
+				new BannerAd(h.activity, h.activity.getApplicationContext(), "id", 49, R.drawable.close, null) {
+					public void onAdLoaded() { loads[0]++; } },
+				new BannerAdJellyBomb(h.activity, h.activity, "id", 49, 0, null) {
+					public void onAdLoaded() { loads[1]++; } } };
+		h.idle(100);
+		for (BannerAdMain banner : banners) {
+			banner.onAdFailedToLoad(1); // an invalid request never succeeds
+			banner.onAdFailedToLoad(3); // no fill
+		}
+		assertArrayEquals(new int[] {1, 1}, loads);
+		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+		assertArrayEquals(new int[] {2, 2}, loads);
 	}
 
 	@Test
