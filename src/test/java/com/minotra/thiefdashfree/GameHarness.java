@@ -161,7 +161,7 @@ public class GameHarness {
 	}
 
 	/** Every window Robolectric's window manager holds, the activity's own and any it added. */
-	private List<View> windows() {
+	List<View> windows() {
 		return ((org.robolectric.shadows.ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
 	}
 

@@ -25,10 +25,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import sk.minotra.ads.BannerAd;
 import sk.minotra.ads.BannerAdJellyBomb;
@@ -101,7 +99,7 @@ public class LinksQuitAdsResumeTest {
 		GameHarness h = toMenu(false);
 		tapCentre(h, Resources.iFacebookX, Resources.iFacebookY, Resources.iFacebookW, Resources.iFacebookH);
 		tapCentre(h, Resources.iGMGX, Resources.iGMGY, Resources.iGMGW, Resources.iGMGH);
-		for (View v : Shadow.<ShadowWindowManagerImpl>extract(h.activity.getWindowManager()).getViews())
+		for (View v : h.windows())
 			assertFalse(v instanceof ActionButton);
 		// Nor does a static keep the button, and through it this activity once it ends.
 		Field button = InGameButton.class.getDeclaredField("mActionButton");
