@@ -32,7 +32,7 @@ import sk.minotra.ads.BannerAd;
 import sk.minotra.ads.BannerAdJellyBomb;
 import sk.minotra.ads.BannerAdMain;
 
-/** The menu's link images, its quit item, the ads, and the app paused and resumed (issue 8). */
+/** The menu's link images, its quit item, the ads, and the app paused and resumed. */
 @RunWith(MidpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LinksQuitAdsResumeTest {

@@ -20,7 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import scoreserver.ScoreServer;
 
-/** Sending a score and synchronizing the table against the stand-in score server (issue 7). */
+/** Sending a score and synchronizing the table against the stand-in score server. */
 @RunWith(MidpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineScoreTest {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** ScoreCanvas's table rules and RecordStore across a restart (issue 6). */
+/** ScoreCanvas's table rules and RecordStore across a restart. */
 @RunWith(MidpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScoreRulesTest {
