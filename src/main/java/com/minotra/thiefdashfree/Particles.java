@@ -8,17 +8,17 @@ import javax.microedition.lcdui.game.Sprite;
  */
 class Particles {
   static final int MAX_PARTICLES = 100;
-  private static int[] partX = new int[100];
-  private static int[] partY = new int[100];
-  private static int[] partVelX = new int[100];
-  private static int[] partVelY = new int[100];
-  private static int[] partAccX = new int[100];
-  private static int[] partAccY = new int[100];
-  private static int[] partCol = new int[100];
-  private static int[] partSize = new int[100];
-  private static int[] partLife = new int[100];
-  private static Sprite[] partSprite = new Sprite[100];
-  private static int[] partFrame = new int[100];
+  private static int[] partX = new int[MAX_PARTICLES];
+  private static int[] partY = new int[MAX_PARTICLES];
+  private static int[] partVelX = new int[MAX_PARTICLES];
+  private static int[] partVelY = new int[MAX_PARTICLES];
+  private static int[] partAccX = new int[MAX_PARTICLES];
+  private static int[] partAccY = new int[MAX_PARTICLES];
+  private static int[] partCol = new int[MAX_PARTICLES];
+  private static int[] partSize = new int[MAX_PARTICLES];
+  private static int[] partLife = new int[MAX_PARTICLES];
+  private static Sprite[] partSprite = new Sprite[MAX_PARTICLES];
+  private static int[] partFrame = new int[MAX_PARTICLES];
 
   public static void resetParticles() {
     Arrays.resetIntsArray(partX);
@@ -34,7 +34,7 @@ class Particles {
     for (int i = partX.length - 1; i >= 0; --i) {
       // A slot is free only when its X holds -1979, so a particle placed exactly at x = -1979
       // counts as free.
-      if (partX[i] != -1979) {
+      if (partX[i] != Arrays.FREE) {
         continue;
       }
       idxFreeParticle = i;
@@ -60,11 +60,11 @@ class Particles {
    */
   public static void paintParticles(Graphics g, boolean onlyAbs) {
     for (int i = partX.length - 1; i >= 0; --i) {
-      if (partX[i] == -1979) {
+      if (partX[i] == Arrays.FREE) {
         continue;
       }
       if (partLife[i] <= 0) {
-        partX[i] = -1979;
+        partX[i] = Arrays.FREE;
         continue;
       }
       partLife[i]--;
