@@ -91,7 +91,7 @@ class ScoreLabels
 		for( int i = scoreLabelX.length - 1; i >= 0; i-- )
 		{
 			// -1979 marks a free slot
-			if( scoreLabelX[ i ] == -1979 )
+			if( scoreLabelX[ i ] == Arrays.FREE )
 			{
 				scoreLabelX[ i ] = xpos;
 				// Y is kept in quarter pixels. paint draws ypos >> 2 and subtracts DSPY_SPEED each
@@ -119,7 +119,7 @@ class ScoreLabels
 		Debug.traceIn("> ScoreLabels.createScoreLabel(int xpos, int ypos, int score)");
 		for( int i = scoreLabelX.length - 1; i >= 0; i-- )
 		{
-			if( scoreLabelX[ i ] == -1979 )
+			if( scoreLabelX[ i ] == Arrays.FREE )
 			{
 				scoreLabelX[ i ] = xpos;
 				scoreLabelY[ i ] = ypos << 2;
@@ -145,16 +145,16 @@ class ScoreLabels
 		{
 			// A leading 'c' marks a combo label. Score texts start with a digit or sign, so they
 			// never match.
-			if( scoreLabelX[ i ] != -1979 && scoreLabelStr[ i ].charAt( 0 ) == 'c' )
+			if( scoreLabelX[ i ] != Arrays.FREE && scoreLabelStr[ i ].charAt( 0 ) == 'c' )
 			{
 				iActiveScoreLabels--;
-				scoreLabelX[ i ] = -1979;
+				scoreLabelX[ i ] = Arrays.FREE;
 			}
 		}
 		
 		for( int i = scoreLabelX.length - 1; i >= 0; i-- )
 		{
-			if( scoreLabelX[ i ] == -1979 )
+			if( scoreLabelX[ i ] == Arrays.FREE )
 			{
 				// Vertically centred, in the same quarter-pixel units. paint never moves a combo
 				// label up.
@@ -255,7 +255,7 @@ class ScoreLabels
 	{
 		for( int i = scoreLabelX.length - 1; i >= 0; i-- )
 		{
-			if( scoreLabelX[ i ] != -1979 )
+			if( scoreLabelX[ i ] != Arrays.FREE )
 			{
 				int xpos = scoreLabelX[ i ];
 				int ypos = scoreLabelY[ i ];
@@ -271,7 +271,7 @@ class ScoreLabels
 				
 				if( scoreLabelTim[ i ] <= 0 )
 				{
-					scoreLabelX[ i ] = -1979; 
+					scoreLabelX[ i ] = Arrays.FREE; 
 					iActiveScoreLabels--;
 				}
 			}
