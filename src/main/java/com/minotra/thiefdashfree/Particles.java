@@ -75,17 +75,17 @@ class Particles {
       // Acceleration is applied after moving, so the new velocity takes effect next frame.
       partVelX[i] += partAccX[i];
       partVelY[i] += partAccY[i];
-      int tmp = partSize[i] / 2;
+      int halfSize = partSize[i] / 2;
       int curPartX = partX[i];
       int curPartY = partY[i];
       if (partSprite[i] != null) {
-        partSprite[i].setPosition(curPartX + tmp, curPartY + tmp);
+        partSprite[i].setPosition(curPartX + halfSize, curPartY + halfSize);
         partSprite[i].setFrame(partFrame[i]);
         partSprite[i].paint(g);
         continue;
       }
       g.setColor(partCol[i]);
-      g.fillRect(curPartX - tmp, curPartY - tmp, partSize[i], partSize[i]);
+      g.fillRect(curPartX - halfSize, curPartY - halfSize, partSize[i], partSize[i]);
     }
   }
 
