@@ -97,8 +97,7 @@ class ResTexts {
         String strId = dis2.readUTF();
         String strResult = dis2.readUTF();
         if (strId.equals(sId)) {
-          String string = strResult.trim();
-          return string;
+          return strResult.trim();
         }
       }
     } catch (Throwable strReadExcp) {
