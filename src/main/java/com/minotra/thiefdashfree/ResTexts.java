@@ -89,13 +89,13 @@ class ResTexts {
    * trimmed value, or null when absent or on error.
    */
   final String getString(String sId) {
-    InputStream dis = null;
+    InputStream in = null;
     try {
-      dis = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().open(STRING_BIN);
-      DataInputStream dis2 = new DataInputStream(dis);
-      for (int i = dis2.readInt(); i > 0; --i) {
-        String strId = dis2.readUTF();
-        String strResult = dis2.readUTF();
+      in = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().open(STRING_BIN);
+      DataInputStream dis = new DataInputStream(in);
+      for (int i = dis.readInt(); i > 0; --i) {
+        String strId = dis.readUTF();
+        String strResult = dis.readUTF();
         if (strId.equals(sId)) {
           return strResult.trim();
         }
@@ -103,9 +103,9 @@ class ResTexts {
     } catch (Throwable strReadExcp) {
       System.out.println("ERROR executing getString: " + strReadExcp.toString());
     } finally {
-      if (dis != null) {
+      if (in != null) {
         try {
-          dis.close();
+          in.close();
         } catch (Throwable closeExcp) {
         }
       }
