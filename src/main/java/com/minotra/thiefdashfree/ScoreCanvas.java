@@ -72,7 +72,7 @@ public class ScoreCanvas extends Canvas implements Runnable {
 	
 	private static String SERVICE_RESULT_ER = "ss:ER";
 	
-	private Graphics scoreCanvas = null;
+	private Graphics graphics = null;
 	
 	// vlakno pre blikanie kurzora a scrollovanie pruhu
 	private Thread blinkThread = null;
