@@ -417,7 +417,7 @@ public class ScoreCanvas extends Canvas implements Runnable {
 			setMode(MODE_GET_NAME);
 	
 			insertScoreToTable(-1, lastEditedName, "", sc, true, false);
-			setEditComponents(tableName[activeTable][activeItem], tablePass[activeTable][activeItem], 0);
+			setEditComponents(tableName[activeTable][activeItem], tablePass[activeTable][activeItem], EDIT_NAME);
 			stringIdLeftKey = STRING_OK;
 		}		
 
@@ -465,11 +465,11 @@ public class ScoreCanvas extends Canvas implements Runnable {
 			g.setFont(font);
 			
 			// name component
-			paintEnterNameComponent(g, activeEdit == 0);
+			paintEnterNameComponent(g, activeEdit == EDIT_NAME);
 			
 			g.setFont(font);	
 			
-			paintEnterPassComponent(g, activeEdit == 1);
+			paintEnterPassComponent(g, activeEdit == EDIT_PASS);
 
 			renderer.paintLeftButton(g, 10, this);
 			renderer.paintRightButton(g, activeCharIndex == 0 ? 9 : 0, this);
