@@ -59,7 +59,7 @@ public class ScoreCanvas extends Canvas implements Runnable {
 	public static final int MODE_WRONG_PASS = 7;
 	
 	// maximalna dlzka editovaneho textu
-	public static final int MODE_EDIT_LENGTH = 8;
+	public static final int MAX_EDIT_LENGTH = 8;
 	
 	public static final int MODE_SYNCHRO = 8;
 	
@@ -1131,7 +1131,7 @@ public class ScoreCanvas extends Canvas implements Runnable {
 
 	private void setCharToComponent(int component, boolean append) {
 		
-		if(!append || activeCharIndex >= MODE_EDIT_LENGTH)
+		if(!append || activeCharIndex >= MAX_EDIT_LENGTH)
 		{
 			append = false;
 		}
