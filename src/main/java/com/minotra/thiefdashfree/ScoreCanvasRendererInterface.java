@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Drawing callbacks for a ScoreCanvas; every paint method receives the canvas being drawn.
  */
 public interface ScoreCanvasRendererInterface {
-  void paintBorderScoreItem(Graphics g, int boundX, int boundY, int boundW, int boundH, int position, boolean highlightEditedChar, boolean isItemFocused, ScoreCanvas canvas);
+  void paintBorderScoreItem(Graphics g, int boundX, int boundY, int boundW, int boundH, int position, boolean isLocal, boolean isItemFocused, ScoreCanvas canvas);
 
   void paintBorderEdit(Graphics g, int boundX, int boundY, int boundW, int boundH, ScoreCanvas canvas);
 
