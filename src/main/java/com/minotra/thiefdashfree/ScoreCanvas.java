@@ -59,7 +59,7 @@ public class ScoreCanvas extends Canvas implements Runnable {
 	public static final int MODE_WRONG_PASS = 7;
 	
 	// maximalna dlzka editovaneho textu
-	public static final int MODE_EDIT_LENGTH = 8;
+	public static final int MAX_EDIT_LENGTH = 8;
 	
 	public static final int MODE_SYNCHRO = 8;
 	
@@ -72,7 +72,7 @@ public class ScoreCanvas extends Canvas implements Runnable {
 	
 	private static String SERVICE_RESULT_ER = "ss:ER";
 	
-	private Graphics scoreCanvas = null;
+	private Graphics graphics = null;
 	
 	// vlakno pre blikanie kurzora a scrollovanie pruhu
 	private Thread blinkThread = null;
@@ -417,7 +417,7 @@ public class ScoreCanvas extends Canvas implements Runnable {
 			setMode(MODE_GET_NAME);
 	
 			insertScoreToTable(-1, lastEditedName, "", sc, true, false);
-			setEditComponents(tableName[activeTable][activeItem], tablePass[activeTable][activeItem], 0);
+			setEditComponents(tableName[activeTable][activeItem], tablePass[activeTable][activeItem], EDIT_NAME);
 			stringIdLeftKey = STRING_OK;
 		}		
 
@@ -465,11 +465,11 @@ public class ScoreCanvas extends Canvas implements Runnable {
 			g.setFont(font);
 			
 			// name component
-			paintEnterNameComponent(g, activeEdit == 0);
+			paintEnterNameComponent(g, activeEdit == EDIT_NAME);
 			
 			g.setFont(font);	
 			
-			paintEnterPassComponent(g, activeEdit == 1);
+			paintEnterPassComponent(g, activeEdit == EDIT_PASS);
 
 			renderer.paintLeftButton(g, 10, this);
 			renderer.paintRightButton(g, activeCharIndex == 0 ? 9 : 0, this);
@@ -1131,7 +1131,7 @@ public class ScoreCanvas extends Canvas implements Runnable {
 
 	private void setCharToComponent(int component, boolean append) {
 		
-		if(!append || activeCharIndex >= MODE_EDIT_LENGTH)
+		if(!append || activeCharIndex >= MAX_EDIT_LENGTH)
 		{
 			append = false;
 		}
