@@ -295,7 +295,7 @@ public class ScreenGame implements IScreen {
                         sbMeters.append(Integer.toString(iTotalRun));
                         sbMeters.append("m");
 
-                        if (GamePlayer.getPlayerState() == 1) {
+                        if (GamePlayer.getPlayerState() == GamePlayer.STATE_RUNING) {
                             //separate building only when player is out of hole
                             iStartLength++;
                             // Every iThrashold tiles (30) run on the ground, speed steps up
@@ -479,13 +479,13 @@ public class ScreenGame implements IScreen {
     }
 
     /**
-     * A press only starts charging a jump while the player state is 1, which the speed-up also
-     * requires for running. The angle restarts at 20.
+     * A press only starts charging a jump while the player state is STATE_RUNING, which the
+     * speed-up also requires for running. The angle restarts at 20.
      */
     public void keyPressed(int keyCode) {
         switch (mode) {
             case MODE_PLAYING:
-                if (GamePlayer.getPlayerState() == 1) {
+                if (GamePlayer.getPlayerState() == GamePlayer.STATE_RUNING) {
                     bStartHolding = true;
                     iTimeHolded = 0;
                     iAngle = 20; //start angle
@@ -1091,7 +1091,7 @@ public class ScreenGame implements IScreen {
 
     /**
      * Only counts while the tower is on screen, the player is within its 5-tile span, and
-     * GamePlayer state is 0.
+     * GamePlayer state is STATE_JUMPING.
      */
     public void checkWaterTowerCollision() {
         if (bWaterTowerExist) {
@@ -1102,7 +1102,7 @@ public class ScreenGame implements IScreen {
             if ((wX < Defines.WIDTH) && (wX > 0)) {
                 if ((pX >= wX) && (pX <= wX + Resources.TILE_SIZE_W * 5)) {
                     if (pY < wY) {
-                        if (GamePlayer.getPlayerState() == 0) {
+                        if (GamePlayer.getPlayerState() == GamePlayer.STATE_JUMPING) {
                             bPlayerHitObst = true;
                         }
                     }
@@ -1836,7 +1836,7 @@ public class ScreenGame implements IScreen {
             // direction.
             if ((y > Defines.HEIGHT - (Resources.iPauseH << 1)) && (x > Defines.WIDTH - (Resources.iPauseW << 1))) {
                 pauseGame();
-            } else if (GamePlayer.getPlayerState() == 1) {
+            } else if (GamePlayer.getPlayerState() == GamePlayer.STATE_RUNING) {
                 Keys.key_fire = true;
                 bStartHolding = true;
                 keyPressed(23);
