@@ -33,10 +33,10 @@ public class ScreenGame implements IScreen {
      * Contains all background blocks (Each block is Resources.TILE_SIZE_W wide)
      */
     public static Vector vecMap = new Vector();
-    // object slots: type, x, y; -9999 marks an empty slot
+    // object slots: type, x, y; INT_NULL marks an empty slot
     public static int[][] iObjectCoor = new int[10][3];
     /**
-     * Chimney slots: type 3 or 4, x, top y; -9999 marks an empty slot.
+     * Chimney slots: type 3 or 4, x, top y; INT_NULL marks an empty slot.
      */
     public static int[][] iChimney = new int[5][3];
     public static int iChimneyCnt = 0;
@@ -70,7 +70,7 @@ public class ScreenGame implements IScreen {
     public static boolean bCheckScore = false;
     public static int iCounterPaint = 0;
     /**
-     * Pickup sparks: active flag, x, y; -9999 marks an empty slot.
+     * Pickup sparks: active flag, x, y; INT_NULL marks an empty slot.
      */
     static int[][] iParticles = new int[5][3];
     static int iBoxX = 0;
@@ -136,8 +136,8 @@ public class ScreenGame implements IScreen {
     static int iPX2 = 0;
     static int iPY2 = 0;
     /**
-     * Bonus slots: type (0-2 gift frame, 3-4 loot frame), x, y, tile column, tile row; -9999 marks
-     * empty.
+     * Bonus slots: type (0-2 gift frame, 3-4 loot frame), x, y, tile column, tile row; INT_NULL
+     * marks empty.
      */
     static int[][] iBonuses = new int[3][5];
     static int iBonusY = 0;
@@ -334,17 +334,17 @@ public class ScreenGame implements IScreen {
                             bIcicleisObstacle = false;
                             bIcicle = true;
                         }
-                        // An object or chimney slot is freed (type set to -9999) once its x is
+                        // An object or chimney slot is freed (type set to INT_NULL) once its x is
                         // more than two tiles left of the screen.
                         for (int i = 0; i < 10; i++) {
                             iObjectCoor[i][1] -= Resources.TILE_SIZE_W;
                             if (iObjectCoor[i][1] < -(Resources.TILE_SIZE_W << 1)) {
-                                iObjectCoor[i][0] = -9999;
+                                iObjectCoor[i][0] = Defines.INT_NULL;
                             }
                             if (i < 5) {
                                 iChimney[i][1] -= Resources.TILE_SIZE_W;
                                 if (iChimney[i][1] < -(Resources.TILE_SIZE_W << 1)) {
-                                    iChimney[i][0] = -9999;
+                                    iChimney[i][0] = Defines.INT_NULL;
                                 }
                                 // Reset on every tile shift so that checkObstacle slows the player
                                 // at most once per tile of chimney contact.
@@ -821,7 +821,7 @@ public class ScreenGame implements IScreen {
      */
     private static void generateLamp(int w) {
         for (int i = 0; i < 10; i++) {
-            if (iObjectCoor[i][0] == -9999) {
+            if (iObjectCoor[i][0] == Defines.INT_NULL) {
                 iObjectCoor[i][0] = Common.getRandomUInt(4);
                 if (iObjectCoor[i][0] == 0) {
                     iObjectCoor[i][1] = vecMap.size() * Resources.TILE_SIZE_W + (((Resources.TILE_SIZE_W * w) - Resources.iLamp1W) >> 1);
@@ -867,7 +867,7 @@ public class ScreenGame implements IScreen {
         if (isChimney || type == 3) {
             if (isChimney) {
                 for (int i = 0; i < 5; i++) {
-                    if (iChimney[i][0] == -9999) {
+                    if (iChimney[i][0] == Defines.INT_NULL) {
                         if (type == 0) {
                             iChimney[i][0] = 4;
                             iChimney[i][1] = (vecMap.size() + iChimneyPosX) * Resources.TILE_SIZE_W;
@@ -920,7 +920,7 @@ public class ScreenGame implements IScreen {
         // the 10 are dropped.
         if (type == 0) {
             while ((iNbOfWindows != 0) && (iCnt < 10)) {
-                if (iObjectCoor[iCnt][0] == -9999) {
+                if (iObjectCoor[iCnt][0] == Defines.INT_NULL) {
                     if (iNbOfWindows == 1) {
                         iObjectCoor[iCnt][0] = Common.getRandomUInt(3) + 10;
                         iObjectCoor[iCnt][1] = (vecMap.size() + w - 2) * Resources.TILE_SIZE_W - Resources.iWin1W;
@@ -949,7 +949,7 @@ public class ScreenGame implements IScreen {
         }
         if (type == 3) {
             while ((iNbOfWindows != 0) && (iCnt < 10)) {
-                if (iObjectCoor[iCnt][0] == -9999) {
+                if (iObjectCoor[iCnt][0] == Defines.INT_NULL) {
                     if (iNbOfWindows == 1) {
                         iObjectCoor[iCnt][0] = Common.getRandomUInt(2) + 20;
                         iObjectCoor[iCnt][1] = ((vecMap.size() + w - 1) * Resources.TILE_SIZE_W) - Resources.iWin1W - 5;
@@ -978,7 +978,7 @@ public class ScreenGame implements IScreen {
         }
         if (type == 9) {
             while ((iNbOfWindows != 0) && (iCnt < 10)) {
-                if (iObjectCoor[iCnt][0] == -9999) {
+                if (iObjectCoor[iCnt][0] == Defines.INT_NULL) {
                     if (iNbOfWindows == 1) {
                         iObjectCoor[iCnt][0] = Common.getRandomUInt(2) + 30;
                         iObjectCoor[iCnt][1] = (vecMap.size() + w - 1) * Resources.TILE_SIZE_W - Resources.iWin3W;
@@ -1232,7 +1232,7 @@ public class ScreenGame implements IScreen {
         int pX2 = GamePlayer.getPlayerXCoor();
         int pY2 = GamePlayer.getPlayerYCoor();
         for (int chimneyIndex = 0; chimneyIndex < 5; chimneyIndex++) {
-            if (iChimney[chimneyIndex][0] != -9999) {
+            if (iChimney[chimneyIndex][0] != Defines.INT_NULL) {
                 if ((iChimney[chimneyIndex][0] == 3) || (iChimney[chimneyIndex][0] == 4)) {
                     if (pX2 + (iSpeed >> 1) >= iChimney[chimneyIndex][1]) {
                         if (pX2 + (iSpeed >> 1) <= iChimney[chimneyIndex][1] + Resources.TILE_SIZE_W) {
@@ -1349,9 +1349,9 @@ public class ScreenGame implements IScreen {
      */
     private void restartGame() {
         for (int i = 0; i < 10; i++) {
-            iObjectCoor[i][0] = -9999;
+            iObjectCoor[i][0] = Defines.INT_NULL;
             if (i < 5) {
-                iChimney[i][0] = -9999;
+                iChimney[i][0] = Defines.INT_NULL;
             }
         }
         generateInitialMap();
@@ -1396,9 +1396,9 @@ public class ScreenGame implements IScreen {
         int i;
         vecMap.setSize(0);
         for (i = 0; i < 10; i++) {
-            iObjectCoor[i][0] = -9999;
+            iObjectCoor[i][0] = Defines.INT_NULL;
             if (i < 5) {
-                iChimney[i][0] = -9999;
+                iChimney[i][0] = Defines.INT_NULL;
             }
         }
         for (i = 0; i < Resources.iNbOfTilesInRow; i++) {
@@ -1433,7 +1433,7 @@ public class ScreenGame implements IScreen {
      */
     private static void takeLoot() {
         for (int i = 0; i < 3; i++) {
-            if (iBonuses[i][0] != -9999) {//empty square.
+            if (iBonuses[i][0] != Defines.INT_NULL) {//empty square.
                 if ((iBonuses[i][3]) > 0) {
                     if ((iBonuses[i][3]) < 4) {
                         int iPGX1 = GamePlayer.getPlayerXCoor() - Resources.iPlayerW;
@@ -1448,11 +1448,11 @@ public class ScreenGame implements IScreen {
                             if (((iBonusY1 < iPGY2) && (iBonusY1 > iPGY1)) || ((iBonusY2 < iPGY2) && (iBonusY2 > iPGY1))) {
                                 createParticles(iBonuses[i][1], iBonuses[i][2]);
                                 iTotalRun += 10;
-                                iBonuses[i][0] = -9999;
-                                iBonuses[i][1] = -9999;
-                                iBonuses[i][2] = -9999;
-                                iBonuses[i][3] = -9999;
-                                iBonuses[i][4] = -9999;
+                                iBonuses[i][0] = Defines.INT_NULL;
+                                iBonuses[i][1] = Defines.INT_NULL;
+                                iBonuses[i][2] = Defines.INT_NULL;
+                                iBonuses[i][3] = Defines.INT_NULL;
+                                iBonuses[i][4] = Defines.INT_NULL;
                             }
                         }
 
@@ -1467,7 +1467,7 @@ public class ScreenGame implements IScreen {
      */
     public static void createBonus(int x, int y, int type, int gridX, int gridY) {
         for (int i = 0; i < 3; i++) {
-            if (iBonuses[i][0] == -9999) {
+            if (iBonuses[i][0] == Defines.INT_NULL) {
                 iBonuses[i][0] = type;
                 iBonuses[i][1] = x;
                 iBonuses[i][2] = y;
@@ -1480,7 +1480,7 @@ public class ScreenGame implements IScreen {
 
     public static void paintParticles(int iscrollY, Graphics g) {
         for (int i = 0; i < 5; i++) {
-            if (iParticles[i][0] != -9999) {
+            if (iParticles[i][0] != Defines.INT_NULL) {
                 Resources.sprParticles.setFrame(Common.getRandomUInt(2));
                 Resources.sprParticles.setPosition(iParticles[i][1] - iFramePos, iParticles[i][2] + iscrollY);
                 Resources.sprParticles.paint(g);
@@ -1504,12 +1504,12 @@ public class ScreenGame implements IScreen {
      */
     public static void updateParticles() {
         for (int i = 0; i < 5; i++) {
-            if (iParticles[i][0] != -9999) {
+            if (iParticles[i][0] != Defines.INT_NULL) {
                 iParticles[i][1] -= Resources.TILE_SIZE_W;
                 if (iParticles[i][1] < 0) {
-                    iParticles[i][0] = -9999;
-                    iParticles[i][1] = -9999;
-                    iParticles[i][2] = -9999;
+                    iParticles[i][0] = Defines.INT_NULL;
+                    iParticles[i][1] = Defines.INT_NULL;
+                    iParticles[i][2] = Defines.INT_NULL;
                 }
             }
         }
@@ -1517,9 +1517,9 @@ public class ScreenGame implements IScreen {
 
     public static void restartParticles() {
         for (int i = 0; i < 5; i++) {
-            iParticles[i][0] = -9999;
-            iParticles[i][1] = -9999;
-            iParticles[i][2] = -9999;
+            iParticles[i][0] = Defines.INT_NULL;
+            iParticles[i][1] = Defines.INT_NULL;
+            iParticles[i][2] = Defines.INT_NULL;
         }
     }
 
@@ -1528,11 +1528,11 @@ public class ScreenGame implements IScreen {
         // correctly.
         iLastBlockH = 7;
         for (int i = 0; i < 3; i++) {
-            iBonuses[i][0] = -9999;
-            iBonuses[i][1] = -9999;
-            iBonuses[i][2] = -9999;
-            iBonuses[i][3] = -9999;
-            iBonuses[i][4] = -9999;
+            iBonuses[i][0] = Defines.INT_NULL;
+            iBonuses[i][1] = Defines.INT_NULL;
+            iBonuses[i][2] = Defines.INT_NULL;
+            iBonuses[i][3] = Defines.INT_NULL;
+            iBonuses[i][4] = Defines.INT_NULL;
         }
     }
 
@@ -1542,13 +1542,13 @@ public class ScreenGame implements IScreen {
      */
     public static void updateBonuses() {
         for (int i = 0; i < 3; i++) {
-            if (iBonuses[i][0] != -9999) {
+            if (iBonuses[i][0] != Defines.INT_NULL) {
                 iBonuses[i][1] -= (Resources.TILE_SIZE_W);
                 iBonuses[i][3] -= 1;
                 if (iBonuses[i][1] < -Resources.TILE_SIZE_W) {
-                    iBonuses[i][0] = -9999;
-                    iBonuses[i][1] = -9999;
-                    iBonuses[i][2] = -9999;
+                    iBonuses[i][0] = Defines.INT_NULL;
+                    iBonuses[i][1] = Defines.INT_NULL;
+                    iBonuses[i][2] = Defines.INT_NULL;
                 }
             }
         }
@@ -1564,7 +1564,7 @@ public class ScreenGame implements IScreen {
             iBonusInc *= -1;
         }
         for (int i = 0; i < 3; i++) {
-            if (iBonuses[i][0] != -9999) {
+            if (iBonuses[i][0] != Defines.INT_NULL) {
                 if (iBonuses[i][0] < 3) {
                     Resources.sprGift.setFrame(iBonuses[i][0]);
                     Resources.sprGift.setPosition(iBonuses[i][1] - iFramePos, iBonuses[i][2] + iBonusY + iScrlY);
@@ -1635,7 +1635,7 @@ public class ScreenGame implements IScreen {
      */
     public static void paintObjects(int iScrlY, Graphics g) {
         for (int i = 0; i < 10; i++) {
-            if (iObjectCoor[i][0] != -9999) {
+            if (iObjectCoor[i][0] != Defines.INT_NULL) {
                 if (iObjectCoor[i][0] == 0 && Resources.imgLamp1 != null) {
                     g.drawImage(Resources.imgLamp1, iObjectCoor[i][1] - iFramePos, iObjectCoor[i][2] + iScrlY, 0);
                 }
