@@ -258,10 +258,10 @@ public class ScreenGame implements IScreen {
 
                 // Index 2 is the block under the player and is used for landing.
                 helpBlock = (Block) vecMap.elementAt(2);
-                int type0 = helpBlock.getType();
+                int type = helpBlock.getType();
 
                 if (GamePlayer.playerIsJumping()) {
-                    if (type0 != 0) {
+                    if (type != 0) {
                         // A jump lands once the feet are within one tile above this roof. Patterns
                         // above 2 (styles other than 0) hide the player's shadow.
                         if (helpBlock.getRealHeight() <= GamePlayer.getPlayerYCoor() + Resources.iPlayerH - Resources.TILE_SIZE_H) {
@@ -275,7 +275,7 @@ public class ScreenGame implements IScreen {
                     }
                     // Over a hole whose floor is above the player's feet, the player drops and the
                     // scrolling stops.
-                    if (type0 == 0) {
+                    if (type == 0) {
                         if ((helpBlock.getRealHeight()) < (GamePlayer.getPlayerYCoor() + Resources.iPlayerH)) {
                             GamePlayer.freeFall();
                             bStopAnimation = true;
