@@ -158,9 +158,11 @@ public class GameRunTest {
 		assertTrue(ScreenGame.bPlayerHitObst);
 		assertEquals(75, vibrator.getMilliseconds());
 
-		// Vibration off: again (right button), another icicle lands and nothing vibrates.
-		ShadowVibrator.reset();
+		// Vibration off: again (right button), another icicle lands and nothing vibrates. The
+		// update that ended the run still checks the hit once more, so it is let finish first.
 		Settings.bVibration = false;
+		h.idle(100);
+		ShadowVibrator.reset();
 		h.tap(240, 330);
 		assertEquals(ScreenGame.MODE_PLAYING, game.getActualMode());
 		ScreenGame.generateIcicle(Resources.TILE_SIZE_W / 2, 15, roof);
