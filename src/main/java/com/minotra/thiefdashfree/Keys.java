@@ -145,36 +145,36 @@ public class Keys {
         
         // Direction
         if (keyCode == 16) {                   // 9
-            // A diagonal sets two bits and clears the opposite pair. For example, 9 sets 0x40|0x20
-            // and clears 2|4.
-            keyStates |= (0x40 | 0x20);
-            keyStates &= ~((2 | 4));
+            // A diagonal sets two bits and clears the opposite pair. For example, 9 sets
+            // DOWN_PRESSED|RIGHT_PRESSED and clears UP_PRESSED|LEFT_PRESSED.
+            keyStates |= (Defines.DOWN_PRESSED | Defines.RIGHT_PRESSED);
+            keyStates &= ~((Defines.UP_PRESSED | Defines.LEFT_PRESSED));
         } else if (keyCode == 10) {            // 3
-            keyStates |= (2 | 0x20);
-            keyStates &= ~((4 | 0x40));
+            keyStates |= (Defines.UP_PRESSED | Defines.RIGHT_PRESSED);
+            keyStates &= ~((Defines.LEFT_PRESSED | Defines.DOWN_PRESSED));
         } else if (keyCode == 14) {            // 7
-            keyStates |= (0x40 | 4);
-            keyStates &= ~((2 | 0x20));
+            keyStates |= (Defines.DOWN_PRESSED | Defines.LEFT_PRESSED);
+            keyStates &= ~((Defines.UP_PRESSED | Defines.RIGHT_PRESSED));
         } else if (keyCode == 8) {            // 1
-            keyStates |= (2 | 4);
-            keyStates &= ~((0x20 | 0x40));
+            keyStates |= (Defines.UP_PRESSED | Defines.LEFT_PRESSED);
+            keyStates &= ~((Defines.RIGHT_PRESSED | Defines.DOWN_PRESSED));
         } else if ((keyCode == 15) || (gameKey == 20)) {        // 8/down arrow game state
-            keyStates |= 0x40;
+            keyStates |= Defines.DOWN_PRESSED;
         } else if ((keyCode == 9) || (gameKey == 19)) {         // 2/up arrow game state
-            keyStates |= 2;
+            keyStates |= Defines.UP_PRESSED;
         } else if ((keyCode == 11) || (gameKey == 21)) {        // 4/left
-            keyStates |= 4;
+            keyStates |= Defines.LEFT_PRESSED;
             // Left and right exclude each other, but up and down are only added.
-            keyStates &= ~0x20;
+            keyStates &= ~Defines.RIGHT_PRESSED;
         } else if ((keyCode == 13) || (gameKey == 22)) {         // 6/right
-            keyStates |= 0x20;
-            keyStates &= ~4;
+            keyStates |= Defines.RIGHT_PRESSED;
+            keyStates &= ~Defines.LEFT_PRESSED;
         } else if ((keyCode == 12) || (gameKey == 23)) {      // 5 fire
-            keyStates |= 0x100;
+            keyStates |= Defines.FIRE_PRESSED;
         } else if (keyCode == iLeftKey) {
-            keyStates |= 0x200;
+            keyStates |= Defines.GAME_A_PRESSED;
         } else if (keyCode == iRightKey) {
-            keyStates |= 0x400;
+            keyStates |= Defines.GAME_B_PRESSED;
         }
     }
 
@@ -190,37 +190,37 @@ public class Keys {
         }
         // Direction
         if (keyCode == 16) {                   // 9
-            keyStates &= ~((0x20 | 0x40));
+            keyStates &= ~((Defines.RIGHT_PRESSED | Defines.DOWN_PRESSED));
             keyDown = false;
         } else if (keyCode == 10) {            // 3
-            keyStates &= ~((2 | 0x20));
+            keyStates &= ~((Defines.UP_PRESSED | Defines.RIGHT_PRESSED));
             keyDown = false;
         } else if (keyCode == 14) {            // 7
-            keyStates &= ~((4 | 0x40));
+            keyStates &= ~((Defines.LEFT_PRESSED | Defines.DOWN_PRESSED));
             keyDown = false;
         } else if (keyCode == 8) {            // 1
-            keyStates &= ~((2 | 4));
+            keyStates &= ~((Defines.UP_PRESSED | Defines.LEFT_PRESSED));
             keyDown = false;
         } else if ((keyCode == 15) || (gameKey == 20)) {        // 8
-            keyStates &= ~0x40;
+            keyStates &= ~Defines.DOWN_PRESSED;
             keyDown = false;
         } else if ((keyCode == 9) || (gameKey == 19)) {         // 2
-            keyStates &= ~2;
+            keyStates &= ~Defines.UP_PRESSED;
             keyDown = false;
         } else if ((keyCode == 11) || (gameKey == 21)) {        // 4
-            keyStates &= ~4;
+            keyStates &= ~Defines.LEFT_PRESSED;
             keyDown = false;
         } else if ((keyCode == 13) || (gameKey == 22)) {         // 6
-            keyStates &= ~0x20;
+            keyStates &= ~Defines.RIGHT_PRESSED;
             keyDown = false;
         } else if ((keyCode == 12) || (gameKey == 23))  {     // 5
-            keyStates &= ~0x100;
+            keyStates &= ~Defines.FIRE_PRESSED;
             keyDown = false;
         } else if (keyCode == iLeftKey) {
-            keyStates &= ~0x200;
+            keyStates &= ~Defines.GAME_A_PRESSED;
             keyDown = false;
         } else if (keyCode == iRightKey) {
-            keyStates &= ~0x400;
+            keyStates &= ~Defines.GAME_B_PRESSED;
             keyDown = false;
         } else {
             keyDown = false;
