@@ -117,7 +117,7 @@ public void paintFnButton(String txt, int side, Graphics g) {
         this.lLastRun = 0;
         // Used by run() as the minimum milliseconds between updates, not a rate. 18 ms gives at
         // most about 55 updates per second.
-        this.iFramesPerSec = 18;
+        this.iFramesPerSec = Defines.FPS;
         this.scoreStr[0] = X.texts.getHashedString("SC_ENTER_NAME");
         this.scoreStr[1] = X.texts.getHashedString("SC_ENTER_PASS");
         this.scoreStr[2] = X.texts.getHashedString("SC_OK");
