@@ -76,13 +76,13 @@ class MainCanvas extends GameCanvas implements Runnable {
    }
 
 /**
- * side 0 draws at bottom-left and any other value at bottom-right. The box is two space-widths
- * wider than the text, and the text is inset by one space.
+ * side BTN_LEFT draws at bottom-left and any other value at bottom-right. The box is two
+ * space-widths wider than the text, and the text is inset by one space.
  */
 public void paintFnButton(String txt, int side, Graphics g) {
 	int btnW = Fonts.fontGraphic.GetTextWidth(txt +"  ");
 	int btnH = Fonts.fontGraphic.getHeight();
-	if(side == 0){
+	if(side == BTN_LEFT){
 		paintTable(ITEM_OFFSET, Defines.HEIGHT - btnH - ITEM_OFFSET, btnW, btnH, 0xff0000, g);
 		Fonts.fontGraphic.DrawText(g, Fonts.fontGraphic.GetTextWidth(" ")+ITEM_OFFSET, Defines.HEIGHT - btnH - ITEM_OFFSET, txt);
 	}else{

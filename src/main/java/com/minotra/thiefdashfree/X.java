@@ -191,12 +191,12 @@ public class X extends MIDlet implements ScoreCanvasRendererInterface {
 
 	public void paintRightButton(Graphics tmpGr, String text,
 								 ScoreCanvas scoreCanvas) {
-		game.paintFnButton(text, 1, tmpGr);
+		game.paintFnButton(text, MainCanvas.BTN_RIGHT, tmpGr);
 	}
 
 	public void paintLeftButton(Graphics tmpGr, String text,
 								ScoreCanvas scoreCanvas) {
-		game.paintFnButton(text, 0, tmpGr);
+		game.paintFnButton(text, MainCanvas.BTN_LEFT, tmpGr);
 	}
 
 	public void paintLeftButton(Graphics tmpGr, int status,
