@@ -232,9 +232,7 @@ public class InlogicMidletActivity extends Activity implements Toolkit {
 		MIDlet.DEFAULT_APPLICATION_PROPERTIES = properties;
 		try {
 			Class midletClass = Class.forName(midletClassName, true, classLoader);
-			MIDlet midlet = (MIDlet) midletClass.newInstance();
-
-			return midlet;
+			return (MIDlet) midletClass.newInstance();
 		} catch(Exception ex){
 			throw new RuntimeException("unable to load class " + midletClassName, ex);
 		} 
