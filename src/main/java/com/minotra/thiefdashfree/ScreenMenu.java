@@ -285,16 +285,16 @@ public class ScreenMenu implements IScreen {
         Resources.returnTableClipState(graphics);
         // The frame is placed on the row of the selected option. The second, larger rectangle
         // makes the outline 2 px thick.
-        int iTemp = 0;
+        int iFrameY = 0;
         if (iSelectedOptionItem == OPTIONSITEM_MUSIC)
-            iTemp = Resources.iTablePosY + Resources.ICON_DIFF_Y - (Resources.ICON_DIFF_Y >> 2);
+            iFrameY = Resources.iTablePosY + Resources.ICON_DIFF_Y - (Resources.ICON_DIFF_Y >> 2);
         if (iSelectedOptionItem == OPTIONSITEM_VIBRATION)
-            iTemp = (Resources.iTablePosY + Resources.iTableH) - Resources.iIconsH - Resources.ICON_DIFF_Y
+            iFrameY = (Resources.iTablePosY + Resources.iTableH) - Resources.iIconsH - Resources.ICON_DIFF_Y
                     - (Resources.ICON_DIFF_Y >> 2);
         graphics.setColor(0);
-        graphics.drawRoundRect(Resources.iTablePosX + (Resources.ICON_DIFF_X >> 1), iTemp, Resources.iTableW
+        graphics.drawRoundRect(Resources.iTablePosX + (Resources.ICON_DIFF_X >> 1), iFrameY, Resources.iTableW
                 - Resources.ICON_DIFF_X, Resources.iIconsH + (Resources.ICON_DIFF_Y >> 1), 10, 10);
-        graphics.drawRoundRect(Resources.iTablePosX + (Resources.ICON_DIFF_X >> 1) - 1, iTemp - 1, Resources.iTableW
+        graphics.drawRoundRect(Resources.iTablePosX + (Resources.ICON_DIFF_X >> 1) - 1, iFrameY - 1, Resources.iTableW
                 - Resources.ICON_DIFF_X + 2, Resources.iIconsH + (Resources.ICON_DIFF_Y >> 1) + 2, 12, 12);
     }
 
