@@ -387,15 +387,15 @@ public class ScreenMenu implements IScreen {
             // Bounds are strict, so a tap exactly on an image edge does not count.
             if (x > Resources.iFacebookX && x < Resources.iFacebookX + Resources.iFacebookW && y > Resources.iFacebookY
                     && y < Resources.iFacebookY + Resources.iFacebookH) {
-                InGameButton s = new InGameButton(InlogicMidletActivity.DEFAULT_ACTIVITY, R.drawable.fbicon);
-                s.openFacebook();
-                s.destroyButton();
+                InGameButton button = new InGameButton(InlogicMidletActivity.DEFAULT_ACTIVITY, R.drawable.fbicon);
+                button.openFacebook();
+                button.destroyButton();
                 return;
             } else if (x > Resources.iGMGX && x < Resources.iGMGX + Resources.iGMGW && y > Resources.iGMGY
                     && y < Resources.iGMGY + Resources.iGMGH) {
-                InGameButton s = new InGameButton(InlogicMidletActivity.DEFAULT_ACTIVITY, R.drawable.fbicon);
-                s.openPlayStore();
-                s.destroyButton();
+                InGameButton button = new InGameButton(InlogicMidletActivity.DEFAULT_ACTIVITY, R.drawable.fbicon);
+                button.openPlayStore();
+                button.destroyButton();
                 return;
             }
         }
