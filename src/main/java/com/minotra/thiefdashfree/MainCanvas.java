@@ -76,13 +76,13 @@ class MainCanvas extends GameCanvas implements Runnable {
    }
 
 /**
- * side 0 draws at bottom-left and any other value at bottom-right. The box is two space-widths
- * wider than the text, and the text is inset by one space.
+ * side BTN_LEFT draws at bottom-left and any other value at bottom-right. The box is two
+ * space-widths wider than the text, and the text is inset by one space.
  */
 public void paintFnButton(String txt, int side, Graphics g) {
 	int btnW = Fonts.fontGraphic.GetTextWidth(txt +"  ");
 	int btnH = Fonts.fontGraphic.getHeight();
-	if(side == 0){
+	if(side == BTN_LEFT){
 		paintTable(ITEM_OFFSET, Defines.HEIGHT - btnH - ITEM_OFFSET, btnW, btnH, 0xff0000, g);
 		Fonts.fontGraphic.DrawText(g, Fonts.fontGraphic.GetTextWidth(" ")+ITEM_OFFSET, Defines.HEIGHT - btnH - ITEM_OFFSET, txt);
 	}else{
@@ -117,7 +117,7 @@ public void paintFnButton(String txt, int side, Graphics g) {
         this.lLastRun = 0;
         // Used by run() as the minimum milliseconds between updates, not a rate. 18 ms gives at
         // most about 55 updates per second.
-        this.iFramesPerSec = 18;
+        this.iFramesPerSec = Defines.FPS;
         this.scoreStr[0] = X.texts.getHashedString("SC_ENTER_NAME");
         this.scoreStr[1] = X.texts.getHashedString("SC_ENTER_PASS");
         this.scoreStr[2] = X.texts.getHashedString("SC_OK");

@@ -285,16 +285,16 @@ public class ScreenMenu implements IScreen {
         Resources.returnTableClipState(graphics);
         // The frame is placed on the row of the selected option. The second, larger rectangle
         // makes the outline 2 px thick.
-        int iTemp = 0;
+        int iFrameY = 0;
         if (iSelectedOptionItem == OPTIONSITEM_MUSIC)
-            iTemp = Resources.iTablePosY + Resources.ICON_DIFF_Y - (Resources.ICON_DIFF_Y >> 2);
+            iFrameY = Resources.iTablePosY + Resources.ICON_DIFF_Y - (Resources.ICON_DIFF_Y >> 2);
         if (iSelectedOptionItem == OPTIONSITEM_VIBRATION)
-            iTemp = (Resources.iTablePosY + Resources.iTableH) - Resources.iIconsH - Resources.ICON_DIFF_Y
+            iFrameY = (Resources.iTablePosY + Resources.iTableH) - Resources.iIconsH - Resources.ICON_DIFF_Y
                     - (Resources.ICON_DIFF_Y >> 2);
         graphics.setColor(0);
-        graphics.drawRoundRect(Resources.iTablePosX + (Resources.ICON_DIFF_X >> 1), iTemp, Resources.iTableW
+        graphics.drawRoundRect(Resources.iTablePosX + (Resources.ICON_DIFF_X >> 1), iFrameY, Resources.iTableW
                 - Resources.ICON_DIFF_X, Resources.iIconsH + (Resources.ICON_DIFF_Y >> 1), 10, 10);
-        graphics.drawRoundRect(Resources.iTablePosX + (Resources.ICON_DIFF_X >> 1) - 1, iTemp - 1, Resources.iTableW
+        graphics.drawRoundRect(Resources.iTablePosX + (Resources.ICON_DIFF_X >> 1) - 1, iFrameY - 1, Resources.iTableW
                 - Resources.ICON_DIFF_X + 2, Resources.iIconsH + (Resources.ICON_DIFF_Y >> 1) + 2, 12, 12);
     }
 
@@ -387,15 +387,15 @@ public class ScreenMenu implements IScreen {
             // Bounds are strict, so a tap exactly on an image edge does not count.
             if (x > Resources.iFacebookX && x < Resources.iFacebookX + Resources.iFacebookW && y > Resources.iFacebookY
                     && y < Resources.iFacebookY + Resources.iFacebookH) {
-                InGameButton s = new InGameButton(InlogicMidletActivity.DEFAULT_ACTIVITY, R.drawable.fbicon);
-                s.openFacebook();
-                s.destroyButton();
+                InGameButton button = new InGameButton(InlogicMidletActivity.DEFAULT_ACTIVITY, R.drawable.fbicon);
+                button.openFacebook();
+                button.destroyButton();
                 return;
             } else if (x > Resources.iGMGX && x < Resources.iGMGX + Resources.iGMGW && y > Resources.iGMGY
                     && y < Resources.iGMGY + Resources.iGMGH) {
-                InGameButton s = new InGameButton(InlogicMidletActivity.DEFAULT_ACTIVITY, R.drawable.fbicon);
-                s.openPlayStore();
-                s.destroyButton();
+                InGameButton button = new InGameButton(InlogicMidletActivity.DEFAULT_ACTIVITY, R.drawable.fbicon);
+                button.openPlayStore();
+                button.destroyButton();
                 return;
             }
         }
