@@ -172,9 +172,9 @@ public class Keys {
         } else if ((keyCode == 12) || (gameKey == 23)) {      // 5 fire
             keyStates |= Defines.FIRE_PRESSED;
         } else if (keyCode == iLeftKey) {
-            keyStates |= Defines.GAME_A_PRESSED;
+            keyStates |= 0x200;
         } else if (keyCode == iRightKey) {
-            keyStates |= Defines.GAME_B_PRESSED;
+            keyStates |= 0x400;
         }
     }
 
@@ -217,10 +217,10 @@ public class Keys {
             keyStates &= ~Defines.FIRE_PRESSED;
             keyDown = false;
         } else if (keyCode == iLeftKey) {
-            keyStates &= ~Defines.GAME_A_PRESSED;
+            keyStates &= ~0x200;
             keyDown = false;
         } else if (keyCode == iRightKey) {
-            keyStates &= ~Defines.GAME_B_PRESSED;
+            keyStates &= ~0x400;
             keyDown = false;
         } else {
             keyDown = false;
