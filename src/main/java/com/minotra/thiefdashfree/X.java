@@ -243,7 +243,7 @@ public class X extends MIDlet implements ScoreCanvasRendererInterface {
 
 	public void paintBorderScoreItem(Graphics tmpGr, int x, int y,
 									 int width, int height, int which,
-									 boolean both, boolean curIndex,
+									 boolean isLocal, boolean curIndex,
 									 ScoreCanvas scoreCanvas) {
 
 		tmpGr.setColor(0xffffff);
