@@ -132,7 +132,7 @@ public class BannerAd extends BannerAdMain {
 		startCache();
 	}
 
-	private void startCache() {
+	void startCache() {
 		act.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -152,21 +152,6 @@ public class BannerAd extends BannerAdMain {
 	public void onAdLoaded() {
 		if (show) {
 			showAd();
-		}
-	}
-
-	@Override
-	public void onAdFailedToLoad(int errorCode) {
-		// Google Mobile Ads codes 0 (internal error) and 3 (no fill) reload 20 s later, as long as a
-		// closed banner stays away. Any other code, such as 1 (invalid request, which never
-		// succeeds) or 2 (network error), stops loading.
-		if (errorCode == 3 || errorCode == 0) {
-			adView.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					startCache();
-				}
-			}, 20000);
 		}
 	}
 

@@ -85,7 +85,7 @@ public class BannerAdJellyBomb extends BannerAdMain {
 		startCache();
 	}
 
-	private void startCache() {
+	void startCache() {
 		act.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -105,20 +105,6 @@ public class BannerAdJellyBomb extends BannerAdMain {
 	public void onAdLoaded() {
 		if (show) {
 			showAd();
-		}
-	}
-
-	@Override
-	public void onAdFailedToLoad(final int errorCode) {
-		// Same retry rule as BannerAd: codes 0 and 3 reload 20 s later, and any other code stops
-		// loading.
-		if (errorCode == 3 || errorCode == 0) {
-			adView.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					startCache();
-				}
-			}, 20000);
 		}
 	}
 

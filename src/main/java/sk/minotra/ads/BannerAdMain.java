@@ -159,8 +159,24 @@ abstract public class BannerAdMain extends AdListener {
 	public void onAdLoaded() {
 	}
 
+	/**
+	 * Asks the ad service for a banner on the UI thread, with this as its listener.
+	 */
+	abstract void startCache();
+
 	@Override
 	public void onAdFailedToLoad(int errorCode) {
+		// Google Mobile Ads codes 0 (internal error) and 3 (no fill) reload 20 s later, as long as a
+		// closed banner stays away. Any other code, such as 1 (invalid request, which never
+		// succeeds) or 2 (network error), stops loading.
+		if (errorCode == 3 || errorCode == 0) {
+			adView.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					startCache();
+				}
+			}, 20000);
+		}
 	}
 
 	interface ShowAdHandler {
